@@ -1,0 +1,19 @@
+package app.login;
+
+/**
+ * Delivers an empty result to the callback.
+ */
+public final class CallbackRunnable implements Runnable {
+    public final TextResultCallback owner;
+
+    public CallbackRunnable(TextResultCallback ntResultCallback) {
+        this.owner = ntResultCallback;
+    }
+
+    /**
+     * Passes an empty string, never null.
+     */
+    public final void run() {
+        this.owner.onResult("");
+    }
+}

@@ -1,0 +1,50 @@
+package app.login;
+
+import android.app.Activity;
+
+import com.fenlevo.minisdk.base.ProgressUtil;
+import com.fenlevo.minisdk.base.baseutils.NeoLog;
+import com.fenlevo.minisdk.callback.TranslationCallBack;
+
+/**
+ * After a cfToken check succeeds, logs in with the session's email account.
+ */
+public final class CfTokenVerifyCallback implements TranslationCallBack {
+    public final EmailTab session;
+    public final String cfToken;
+    public final String password;
+
+
+
+    public CfTokenVerifyCallback(EmailTab session, String cfToken, String password) {
+        this.session = session;
+        this.cfToken = cfToken;
+        this.password = password;
+    }
+
+    @Override
+    public void onError(int code, String message) {
+        // A failure is only logged, and no login is attempted.
+        NeoLog.e("cfToken verify failed:" + code + ", error:" + message);
+    }
+
+    /**
+     * 验证 cfToken 成功回调。
+     */
+    @Override
+    public void onSuccess(final String data) {
+        EmailTab session = this.session;
+        // The progress dialog opens only when the context is an Activity.
+        if (session.context instanceof Activity) {
+            ProgressUtil.getInstance().openProgressDialog((Activity) session.context);
+        }
+        // The login request object is created once and shared.
+        if (EmailLoginRequest.instance == null) {
+            EmailLoginRequest.instance = new EmailLoginRequest();
+        }
+        // session.accountPassword is what gets sent to login; the separate password field goes
+        // only to the success callback.
+        EmailLoginRequest.instance.login(session.context, session.account, session.accountPassword, cfToken, data,
+                new LoginSuccessCallback(session, null, password), new LoginFailCallback(session, null));
+    }
+}

@@ -1,0 +1,9 @@
+package app.login;
+
+public final class ClearStoredAccount implements Action {
+    @Override
+    public void onAction() {
+        // Overwrites the "NEOB" cache entry with an empty string instead of removing it.
+        CacheManager.instance.getItem("NEOB").setValue("");
+    }
+}

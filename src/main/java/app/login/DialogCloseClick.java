@@ -1,0 +1,19 @@
+package app.login;
+
+import android.view.View;
+
+public final class DialogCloseClick implements View.OnClickListener {
+    public final RechargeDialogRunnable holder;
+
+    public DialogCloseClick(RechargeDialogRunnable rechargeDialogRunnable) {
+        this.holder = rechargeDialogRunnable;
+    }
+
+    /**
+     * The dialog is dismissed and its field set to null, so the holder keeps no dismissed dialog.
+     */
+    public final void onClick(View view) {
+        this.holder.holder.dialog.dismiss();
+        this.holder.holder.dialog = null;
+    }
+}

@@ -1,0 +1,20 @@
+package app.login;
+
+import android.view.View;
+
+// Selects the email verification path.
+public final class EmailTabClickListener implements View.OnClickListener {
+
+    public final MfaVerifyDialog owner;
+
+    public EmailTabClickListener(MfaVerifyDialog owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // Set before setupMode runs, so that it sees "email".
+        owner.mode = "email";
+        owner.setupMode();
+    }
+}

@@ -1,0 +1,66 @@
+package app.login;
+
+import android.app.Activity;
+import android.graphics.drawable.ColorDrawable;
+import android.view.View;
+
+import com.fenlevo.minisdk.base.NeoLanguageData;
+import com.fenlevo.minisdk.base.baseutils.ThreadUtil;
+
+// Reports an init error and shows the init-failure retry dialog.
+public final class ErrorDialogTask implements Runnable {
+
+    public final SdkInitializer owner;
+    public final String message;
+    public final int code;
+
+    public ErrorDialogTask(SdkInitializer owner, int code, String message) {
+        this.owner = owner;
+        this.code = code;
+        this.message = message;
+    }
+
+    @Override
+    public final void run() {
+        // The error callback runs before the activity check, so it fires even when no dialog can
+        // be shown.
+        owner.initCallback.onInitError("" + code, message);
+        Activity activity = owner.activity;
+        if (activity == null || activity.isFinishing()) {
+            return;
+        }
+        try {
+            String clickAgain = NeoLanguageData.getInstance().getString("Neo_click_again");
+            String dialogMessage = clickAgain;
+            // For these codes the server message replaces the generic retry text. Example: code -1
+            // gives "CODE:-1(sign).\n" followed by the message.
+            if (code == -1 || code == 1900007 || code == 1901011) {
+                dialogMessage = message;
+            }
+            dialogMessage = "CODE:" + code + "(" + owner.pendingSign + ").\n" + dialogMessage;
+            // Code 146 shows the bare message without the CODE prefix.
+            if (code == 146) {
+                dialogMessage = message;
+            }
+            // The dialog is created once and reused on later errors; only its texts and listeners
+            // are reset.
+            if (owner.loginResult == null) {
+                owner.loginResult = new ConfirmDialog(owner.activity, dialogMessage);
+                owner.loginResult.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                owner.loginResult.setCancelable(false);
+            }
+            owner.loginResult.titleText.setText(NeoLanguageData.getInstance().getString("Neo_initFailure"));
+            View cancelButton = owner.loginResult.cancelButton;
+            if (cancelButton != null) {
+                cancelButton.setVisibility(View.GONE);
+            }
+            owner.loginResult.okButton.setText("OK");
+            owner.loginResult.setButtonListeners(new InitRetryClickListener(this), new NoOpClickListener3());
+            owner.loginResult.show();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        // Runs whether or not showing the dialog failed.
+        ThreadUtil.runInSubThread(new EmptyRunnable());
+    }
+}

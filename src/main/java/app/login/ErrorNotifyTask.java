@@ -1,0 +1,17 @@
+package app.login;
+
+/**
+ * Reports a failure as code -1 with an empty message.
+ */
+public final class ErrorNotifyTask implements Runnable {
+    public final FailureCallback callback;
+
+    public ErrorNotifyTask(FailureCallback callback) {
+        this.callback = callback;
+    }
+
+    @Override
+    public void run() {
+        callback.onResult(-1, "");
+    }
+}

@@ -1,0 +1,5 @@
+package app.login;
+
+public final class InstanceHolder extends BaseMarker {
+   public static InstanceHolder instance;
+}

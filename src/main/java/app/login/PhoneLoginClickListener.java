@@ -1,0 +1,16 @@
+package app.login;
+
+import android.view.View;
+
+public final class PhoneLoginClickListener implements View.OnClickListener {
+    public final MfaVerifyDialog handler;
+
+    public PhoneLoginClickListener(MfaVerifyDialog handler) {
+        this.handler = handler;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        this.handler.sendCode("phone");
+    }
+}

@@ -1,0 +1,9 @@
+package app.login;
+
+public interface PushCallback {
+    void onFinish();
+
+    void onError(String str);
+
+    void onCancel();
+}

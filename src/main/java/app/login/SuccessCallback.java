@@ -1,0 +1,11 @@
+package app.login;
+
+/**
+ * 成功回调接口
+ */
+public interface SuccessCallback {
+    /**
+     * Single-method callback that receives the result string.
+     */
+    public void onSuccess(String result);
+}

@@ -1,0 +1,8 @@
+package app.login;
+
+/**
+ * Empty interface with no members; implementing it adds no behaviour.
+ */
+public interface UnusedCallback
+{
+}

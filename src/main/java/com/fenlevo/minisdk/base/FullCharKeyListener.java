@@ -1,0 +1,18 @@
+package com.fenlevo.minisdk.base;
+
+import android.text.InputType;
+import android.text.method.DigitsKeyListener;
+
+public final class FullCharKeyListener extends DigitsKeyListener {
+	@Override
+	public final char[] getAcceptedChars() {
+		String str = "0123456789abcdefghijklmnopqrstuvwxyzQWERTYUIOPASDFGHJKLZXCVBNM";
+		str += "!#$%&()*,-.:;<=>?@[]^_{|}~";
+		return str.toCharArray();
+	}
+
+	@Override
+	public final int getInputType() {
+		return InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD;
+	}
+}

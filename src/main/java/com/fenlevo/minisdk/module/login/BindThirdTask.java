@@ -1,0 +1,106 @@
+package com.fenlevo.minisdk.module.login;
+
+import android.content.Context;
+
+import com.fenlevo.minisdk.base.NeoUrl;
+import com.fenlevo.minisdk.base.NeoUtils;
+import com.fenlevo.minisdk.base.baseutils.NeoLog;
+import com.fenlevo.minisdk.base.baseutils.ThreadUtil;
+import com.fenlevo.minisdk.config.NeoData;
+
+import java.net.SocketTimeoutException;
+import java.util.HashMap;
+
+import app.login.HttpClientUtil;
+import app.login.RequestParamBuilder;
+import app.login.ResultCallback;
+
+import org.json.JSONObject;
+
+/**
+ * Third-party account binding through changeBindThird:
+ * 1. Build request parameters -> JSON -> AES -> RSA -> Package the body
+ * 2. Parse the server bind response
+ */
+public final class BindThirdTask implements Runnable {
+
+    public final Context context;
+    public final int userType;
+    public final String thirdOpenId;
+    public final ResultCallback callback;
+
+    public BindThirdTask(Context context2, int userType2, String thirdOpenId2, ResultCallback callback2) {
+        this.context = context2;
+        this.userType = userType2;
+        this.thirdOpenId = thirdOpenId2;
+        this.callback = callback2;
+    }
+
+    /**
+     * Blocking call through postSync, so the result is posted to the UI thread.
+     */
+    @Override
+    public void run() {
+        try {
+            // 1. Build common request params
+            HashMap<String, Object> commonParams =
+                    RequestParamBuilder.buildRequestParams(this.context);
+
+            // 2. Add bind-specific fields
+            commonParams.put("userType", this.userType);
+            commonParams.put("thirdOpenId", this.thirdOpenId);
+
+            // 3. JSON -> AES -> RSA
+            String jsonText = NeoUtils.getJson(commonParams);
+
+            String lastSecret = NeoData.getInstance()
+                    .getSecret()
+                    .replaceAll("\r\n|\r|\n", "");
+            String lastIv = NeoData.getInstance()
+                    .getIv()
+                    .replaceAll("\r\n|\r|\n", "");
+
+            String body = NeoUtils.getData(jsonText, lastSecret, lastIv);
+            body = body.replaceAll("\r\n|\r|\n", "");
+            // The iv followed by the secret is RSA-encrypted with the server's public key and sent
+            // alongside the AES body.
+            String ActionKey = lastIv + lastSecret;
+            String RSADate = NeoUtils.getRSA(
+                    ActionKey,
+                    NeoData.getInstance().getPublicKey()
+            );
+            RSADate = RSADate.replaceAll("\r\n|\r|\n", "");
+
+            // 4. Build final request params from the encrypted body
+            HashMap<String, Object> dataRequestParams = RequestParamBuilder.buildDataParams(body);
+
+            // 5. Call change-bind API (sync)
+            String responseStr =
+                    HttpClientUtil.postSync(NeoUrl.changeBindThird(), dataRequestParams, RSADate);
+
+            JSONObject jsonObject = new JSONObject(responseStr);
+            // Only code 0 is acted on; any other code gives no callback, toast or log.
+            int code = jsonObject.getInt("code");
+
+            // 6. Handle result
+            if (code == 0) {
+                // Bind success; decrypt data with AES
+                NeoLog.i("bindThird", "bindThird result onSuccess!", "");
+                // The response data is decrypted with the same secret and iv used for the request.
+                String json = NeoUtils.decryptFromBase64(jsonObject.getString("data"), lastSecret, lastIv);
+                json = json.replaceAll("\r\n|\r|\n", "");
+
+                String finalJson = json;
+                // Posted because BindSuccessTask shows a toast; it also null-checks the callback.
+                ThreadUtil.runInUiThread(new BindSuccessTask(this, finalJson));
+                NeoLog.i("bindThird", "bindThird result onSuccess!", "");
+            }
+        } catch (SocketTimeoutException e) {
+            // Timeouts and other errors are only logged, and the callback is not invoked on
+            // failure.
+            NeoLog.e("getBindInfo", "getBindInfo SocketTimeoutException:", e);
+        } catch (Exception e2) {
+            NeoLog.e("getBindInfo", "getBindInfo Exception:", e2);
+        }
+    }
+}

@@ -1,0 +1,63 @@
+package com.fenlevo.minisdk.module.pay;
+
+import com.fenlevo.minisdk.base.baseutils.NeoLog;
+
+import app.login.SdkInitializer;
+
+/**
+ * Picks the payment path for productId once the delay ends.
+ */
+public final class DelayedPayRunnable implements Runnable {
+
+    public final PayManager manager;
+    public final String productId;
+
+    public DelayedPayRunnable(PayManager manager, String productId) {
+        this.manager = manager;
+        this.productId = productId;
+    }
+
+    @Override
+    public final void run() {
+        // Delayed execution
+        NeoLog.i("onPay", " onCheck: Delayed execution Google Pay", "");
+        if (manager.isGoodsNotify) {
+            // Multiple paid displays
+            manager.toGoodsNotify(productId);
+        } else {
+            SdkInitializer sdkInfo = SdkInitializer.getInstance();
+            NeoLog.i("isReview" + sdkInfo.usingFallback);
+            // With the fallback flag set, Google Pay is always used.
+            if (sdkInfo.usingFallback) { // is Review
+                manager.googlePay(productId);
+            } else { // Not Review
+                // This branch is taken unless both googleEnabled and integrityInit are true.
+                // Inside it, PayMPay is chosen only when googleEnabled is false and integrityInit
+                // is true; every other case uses Google Pay.
+                if (!SdkInitializer.getInstance().googleEnabled || !SdkInitializer.getInstance().integrityInit) {
+                    // Not Google
+                    if (SdkInitializer.getInstance().googleEnabled || !SdkInitializer.getInstance().integrityInit) {
+                        manager.googlePay(productId);
+                    } else {
+                        PayMPay.getInstance().pay(manager.act, productId, manager.payallBack);
+                    }
+                } else {
+                    // Is Google
+
+                    // curPayment
+                    if (NeoPayView.getInstance().payType == 1) {
+                        // When both flags are true, the user's selection decides: 1 is PayMPay,
+                        // and anything else uses Google Pay.
+                        PayMPay.getInstance().pay(manager.act, productId, manager.payallBack);
+                    } else if (NeoPayView.getInstance().payType == 2) {
+                        manager.googlePay(productId);
+                    } else {
+                        // No payment method selected; defaulting to Google Pay
+                        manager.googlePay(productId);
+                    }
+                }
+            }
+        }
+    }
+
+}
