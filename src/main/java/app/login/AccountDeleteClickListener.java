@@ -37,7 +37,7 @@ public final class AccountDeleteClickListener implements View.OnClickListener {
         // remove every stored login record that belongs to this account
         try {
             Map all;
-            synchronized (SharedPrefsUtil.class) {
+            synchronized (PrefsUtil.class) {
                 all = context.getSharedPreferences("account_info", 0).getAll();
             }
             NeoLog.i("deletAccountInfo", "allContent.account\uff1a", account);
@@ -50,7 +50,7 @@ public final class AccountDeleteClickListener implements View.OnClickListener {
                 NeoLog.i("deletAccountInfo", "deletsPreferences userName:" + userName, "");
                 if (userName.equals(account)) {
                     NeoLog.i("deletAccountInfo", "deletsPreferences account!", "");
-                    SharedPrefsUtil.remove(context, "account_info", "" + logTime);
+                    PrefsUtil.removePreference(context, "account_info", "" + logTime);
                 }
             }
         } catch (Exception e) {

@@ -13,9 +13,9 @@ import com.fenlevo.minisdk.base.baseutils.ResUtil;
  * Opens the saved account list as a drop-down below the account field.
  */
 public final class AccountDropdownClickListener implements View.OnClickListener {
-    public final LoginWindow owner;
+    public final LoginDialog2 owner;
 
-    public AccountDropdownClickListener(LoginWindow loginwindow) {
+    public AccountDropdownClickListener(LoginDialog2 loginwindow) {
         this.owner = loginwindow;
     }
 
@@ -24,7 +24,7 @@ public final class AccountDropdownClickListener implements View.OnClickListener 
         if (this.owner.accountList.size() != 0) {
             // The arrow switches to the up image while the popup is open.
             this.owner.dropdownArrow.setBackground(new BitmapDrawable(this.owner.activity.getResources(), ResUtil.getBitmap(this.owner.activity, "fenlevo/img/dropup")));
-            final LoginWindow loginWindow = this.owner;
+            final LoginDialog2 loginWindow = this.owner;
             ResUtil instance = ResUtil.getInstance(loginWindow.activity);
             View contentView = loginWindow.inflater.inflate(instance.getLayoutId("neo_select_list"), null);
             RelativeLayout listLayout = (RelativeLayout) contentView.findViewById(instance.getIdentifier("input_select_listlayout", "id"));

@@ -39,7 +39,7 @@ public final class AccountRecordTask implements Runnable {
             String iv = NeoData.getInstance().getIv().replaceAll("\r\n|\r|\n", "");
             String data = NeoUtils.getData(json, secret, iv).replaceAll("\r\n|\r|\n", "");
             String sign = NeoUtils.getRSA(iv + secret, NeoData.getInstance().getPublicKey()).replaceAll("\r\n|\r|\n", "");
-            String response = HttpClientUtil.postSync(NeoUrl.getAccountRecordList(), RequestParamBuilder.buildDataParams(data), sign);
+            String response = HttpClient.postSync(NeoUrl.getAccountRecordList(), RequestParamBuilder.buildDataParams(data), sign);
             JSONObject jsonObject = new JSONObject(response);
             int jsonCode = jsonObject.getInt("code");
             String jsonMsg = jsonObject.getString("msg");

@@ -6,15 +6,15 @@ import com.fenlevo.minisdk.base.NeoUtils;
 import java.util.Map;
 
 public final class AdInitTask implements Runnable {
-    public final GameSession request;
+    public final SdkInitializer request;
 
-    public AdInitTask(GameSession request) {
+    public AdInitTask(SdkInitializer request) {
         this.request = request;
     }
 
     @Override
     public final void run() {
-        Map params = NeoUtils.StringToMap(request.rawParams);
+        Map params = NeoUtils.StringToMap(request.userTarget);
         // The flag becomes true only for exactly "1". An absent key keeps the previous value, and
         // adInit runs regardless.
         if (params.containsKey("ad_callback_reward")) {

@@ -22,11 +22,11 @@ public final class BackClickListener implements View.OnClickListener {
             // 8 is View.GONE. The bind layout is hidden before the login layout is built into the
             // same dialog.
             this.layout.setVisibility(8);
-            // The shared LoginLayoutBuilder is created on first use.
-            if (LoginLayoutBuilder.instance == null) {
-                LoginLayoutBuilder.instance = new LoginLayoutBuilder();
+            // The shared LoginDialogBuilder2 is created on first use.
+            if (LoginDialogBuilder2.instance == null) {
+                LoginDialogBuilder2.instance = new LoginDialogBuilder2();
             }
-            LoginLayoutBuilder.instance.buildLoginLayout(this.dialog);
+            LoginDialogBuilder2.instance.buildLoginLayout(this.dialog);
         }
     }
 }

@@ -26,16 +26,16 @@ final public class BackspaceKeyListener implements DialogInterface.OnKeyListener
             // normally.
             if(codeInputHolder.codeInput.getVisibility() == View.VISIBLE){
                 NeoCodeInput codeInput = codeInputHolder.codeInput;
-                EditText currentEdit = codeInput.currentEdit;
+                EditText currentEdit = codeInput.currentEditText;
                 if (currentEdit != null) {
                     // 当前格有内容则清空，否则退回上一格
                     if (!TextUtils.isEmpty(currentEdit.getText().toString())) {
-                        codeInput.currentEdit.setText("");
+                        codeInput.currentEditText.setText("");
                     } else {
                         int currentIndex = codeInput.currentIndex;
                         // At the first cell, backspace on an empty cell does nothing.
                         if (currentIndex != 0) {
-                            codeInput.selectIndex(currentIndex - 1);
+                            codeInput.focusInput(currentIndex - 1);
                         }
                     }
                 }

@@ -24,11 +24,11 @@ final public class BindCodeCallback2 implements StringCallback {
      */
     @Override
     public void onResult(String code) {
-        LoginDialogBuilder b = owner.builder;
+        LoginDialogBuilder b = owner.dialogBuilder;
         Activity activity = b.activity;
         VerifyResultCallback callback = new VerifyResultCallback(b,code);
         NeoLog.i("bindCodeHttp", "android bindCodeHttp########", "");
         ProgressUtil.getInstance().openProgressDialog(activity);
-        ThreadUtil.runInSubThread(new BindCodeRequestTask(activity, callback, bindCode, code));
+        ThreadUtil.runInSubThread(new BindCodeRunnable(activity, callback, bindCode, code));
     }
 }

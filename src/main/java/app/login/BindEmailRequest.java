@@ -29,7 +29,7 @@ public final class BindEmailRequest implements Runnable {
     public final BindResultCallback callback;
     public final String email;
 
-    public BindEmailRequest(Activity activity, String email, String password, String code, BindEmailCallback callback) {
+    public BindEmailRequest(Activity activity, String email, String password, String code, BindResultCallback callback) {
         this.activity = activity;
         this.email = email;
         this.password = password;

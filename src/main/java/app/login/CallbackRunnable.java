@@ -4,9 +4,9 @@ package app.login;
  * Delivers an empty result to the callback.
  */
 public final class CallbackRunnable implements Runnable {
-    public final TextResultCallback owner;
+    public final ResultCallback3 owner;
 
-    public CallbackRunnable(TextResultCallback ntResultCallback) {
+    public CallbackRunnable(ResultCallback3 ntResultCallback) {
         this.owner = ntResultCallback;
     }
 

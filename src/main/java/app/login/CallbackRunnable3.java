@@ -4,10 +4,10 @@ package app.login;
  * 回调结果码
  */
 final public class CallbackRunnable3 implements Runnable{
-    public final FailureCallback callback;
+    public final ResultCallback2 callback;
     public final int result;
 
-    public CallbackRunnable3(FailureCallback callback,int result){
+    public CallbackRunnable3(ResultCallback2 callback,int result){
         this.callback=callback;
         this.result=result;
     }

@@ -6,7 +6,7 @@ import android.view.View;
 import com.fenlevo.minisdk.base.baseutils.NeoLog;
 
 /**
- * Runs on the UI thread to show a refreshed captcha bitmap. The owner's `flag` picks `CaptchaView`
+ * Runs on the UI thread to show a refreshed captcha bitmap. The owner's `flag` picks `LoginDialog2`
  * when true and `SignUpDialog` otherwise.
  */
 public final class CaptchaImageUpdater implements Runnable {
@@ -20,10 +20,10 @@ public final class CaptchaImageUpdater implements Runnable {
 
     public final void run() {
         if (this.owner.flag) {
-            if (CaptchaView.instance == null) {
-                CaptchaView.instance = new CaptchaView();
+            if (LoginDialog2.instance == null) {
+                LoginDialog2.instance = new LoginDialog2();
             }
-            CaptchaView.instance.setCodeImage(this.bitmap);
+            LoginDialog2.instance.setCodeImage(this.bitmap);
             return;
         }
         if (SignUpDialog.instance == null) {

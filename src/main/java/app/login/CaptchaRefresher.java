@@ -26,14 +26,14 @@ public abstract class CaptchaRefresher {
         final ResultCallback3 resultCallback = callback;
         ThreadUtil.runInSubThread(() -> {
             try {
-                String json = NeoUtils.getJson(RequestParamsBuilder.buildRequestParams(context));
+                String json = NeoUtils.getJson(RequestParamBuilder.buildRequestParams(context));
                 // Secret, iv, encrypted data and the RSA value all have CR and LF removed before
                 // the request is built.
                 String secret = NeoData.getInstance().getSecret().replaceAll("\r\n|\r|\n", "");
                 String iv = NeoData.getInstance().getIv().replaceAll("\r\n|\r|\n", "");
                 String data = NeoUtils.getData(json, secret, iv).replaceAll("\r\n|\r|\n", "");
                 String rsa = NeoUtils.getRSA(iv + secret, NeoData.getInstance().getPublicKey()).replaceAll("\r\n|\r|\n", "");
-                HashMap params = RequestParamsBuilder.buildDataParams(data);
+                HashMap params = RequestParamBuilder.buildDataParams(data);
                 String response = new HttpResult().dataPost(NeoUrl.refreshCodeEncrypt(), params, data, rsa);
                 JSONObject result = new JSONObject(response);
                 int code = result.getInt("code");

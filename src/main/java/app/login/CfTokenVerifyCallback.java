@@ -39,12 +39,12 @@ public final class CfTokenVerifyCallback implements TranslationCallBack {
             ProgressUtil.getInstance().openProgressDialog((Activity) session.context);
         }
         // The login request object is created once and shared.
-        if (EmailLoginRequest.instance == null) {
-            EmailLoginRequest.instance = new EmailLoginRequest();
+        if (VerifyLoginSender.instance == null) {
+            VerifyLoginSender.instance = new VerifyLoginSender();
         }
-        // session.accountPassword is what gets sent to login; the separate password field goes
-        // only to the success callback.
-        EmailLoginRequest.instance.login(session.context, session.account, session.accountPassword, cfToken, data,
-                new LoginSuccessCallback(session, null, password), new LoginFailCallback(session, null));
+        // session.accountId (the google token) is what gets sent to login; the separate password
+        // field goes only to the success callback.
+        VerifyLoginSender.instance.sendVerifyLogin(session.context, session.userName, session.accountId, cfToken, data,
+                new TokenVerifyCallback(session, null, password), new LoginRedirectCallback(session, null));
     }
 }

@@ -20,10 +20,10 @@ public final class CheckBoxToggleListener implements View.OnClickListener {
         SignUpDialog signUpDialog = this.owner;
         if (signUpDialog.codeSent) {
             signUpDialog.codeSent = false;
-            signUpDialog.checkBox.setBackground(new BitmapDrawable(this.owner.activity.getResources(), ResUtil.getBitmap(this.owner.activity, "fenlevo/img/neo_check_no")));
+            signUpDialog.agreeCheckBox.setBackground(new BitmapDrawable(this.owner.activity.getResources(), ResUtil.getBitmap(this.owner.activity, "fenlevo/img/neo_check_no")));
         } else {
             signUpDialog.codeSent = true;
-            signUpDialog.checkBox.setBackground(new BitmapDrawable(this.owner.activity.getResources(), ResUtil.getBitmap(this.owner.activity, "fenlevo/img/neo_check_on")));
+            signUpDialog.agreeCheckBox.setBackground(new BitmapDrawable(this.owner.activity.getResources(), ResUtil.getBitmap(this.owner.activity, "fenlevo/img/neo_check_on")));
         }
     }
 }

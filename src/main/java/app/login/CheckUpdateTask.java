@@ -31,8 +31,8 @@ public final class CheckUpdateTask implements Runnable {
         // With no fresh init string, it falls back to the last stored one.
         if (TextUtils.isEmpty((CharSequence) localObject)) {
             NeoLog.d("offline，return last");
-            if (InitCache.instance == null) {
-                InitCache.instance = new InitCache();
+            if (InstanceHolder22.instance == null) {
+                InstanceHolder22.instance = new InstanceHolder22();
             }
             localObject = NeoPreferencesUtils.getLastInit();
         }
@@ -66,14 +66,14 @@ public final class CheckUpdateTask implements Runnable {
         if ((i != 1) && (i != 2)) {
             ThreadUtil.runInUiThread(new InitRunnable(this.owner, localHashMap));
             ClientPayOrderStore store = ClientPayOrderStore.getInstance();
-            ListenerRegistry registry;
-            synchronized (ListenerRegistry.class) {
-                if (ListenerRegistry.instance == null) {
-                    ListenerRegistry.instance = new ListenerRegistry();
+            PendingSet registry;
+            synchronized (PendingSet.class) {
+                if (PendingSet.instance == null) {
+                    PendingSet.instance = new PendingSet();
                 }
-                registry = ListenerRegistry.instance;
+                registry = PendingSet.instance;
             }
-            registry.listeners.add(store);
+            registry.entries.add(store);
             return;
         }
         UpdateResultCallback init = new UpdateResultCallback(this.owner, localHashMap);

@@ -26,7 +26,7 @@ public final class ClaimClickListener implements View.OnClickListener {
             try {
                 // When paused (captcha_method "2"), a Cloudflare token is requested; otherwise an
                 // image code dialog is shown. An invalid email does nothing.
-                if (GameSession.getInstance().paused) {
+                if (SdkInitializer.getInstance().paused) {
                     LoginManager.getCloudflareToken(this.dialogBuilder.activity, new BindCodeCallback(this, email));
                     return;
                 }

@@ -4,6 +4,6 @@ public final class ClearStoredAccount implements Action {
     @Override
     public void onAction() {
         // Overwrites the "NEOB" cache entry with an empty string instead of removing it.
-        CacheManager.instance.getItem("NEOB").setValue("");
+        KeyedLockPool.instance.getLock("NEOB").setValue("");
     }
 }

@@ -16,7 +16,7 @@ import java.util.Map;
 /**
  * 客户端支付订单本地存储
  */
-public final class ClientPayOrderStore implements ListenerHolder {
+public final class ClientPayOrderStore implements MarkerInterface {
     public static ClientPayOrderStore instance;
 
     public static ClientPayOrderStore getInstance() {

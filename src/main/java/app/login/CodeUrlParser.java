@@ -4,10 +4,10 @@ import org.json.JSONObject;
 
 public final class CodeUrlParser implements Runnable {
     public final JSONObject json;
-    public final CodeUrlCallback callback;
+    public final ResultCallback2 callback;
     public final int type;
 
-    public CodeUrlParser(JSONObject json, CodeUrlCallback callback, int type) {
+    public CodeUrlParser(JSONObject json, ResultCallback2 callback, int type) {
         this.json = json;
         this.callback = callback;
         this.type = type;

@@ -34,7 +34,7 @@ final public class ConfigLoaderTask implements Runnable{
                 instance.fileMd5Map = new HashMap<>();
                 //main
                 final String moduleName1 = "fenlevo";
-                ArrayList<String> assets = (ArrayList<String>) AssetScanner.getAssetList(context, moduleName1);
+                ArrayList<String> assets = (ArrayList<String>) AssetLister.listAssets(context, moduleName1);
                 for(final String path: assets){
                     // Excluded paths are neither hashed nor recorded.
                     if(HotFixManager.isExcludedPath(path)){
@@ -45,7 +45,7 @@ final public class ConfigLoaderTask implements Runnable{
                 }
                 final String moduleName2 = "NeoPlatform";
                 //platform
-                ArrayList<String> assets2 = (ArrayList<String>) AssetScanner.getAssetList(context, moduleName2);
+                ArrayList<String> assets2 = (ArrayList<String>) AssetLister.listAssets(context, moduleName2);
                 for(final String path: assets2){
                     if(HotFixManager.isExcludedPath(path)){
                         continue;
@@ -56,7 +56,7 @@ final public class ConfigLoaderTask implements Runnable{
                     instance.fileMd5Map.put(path, md5);
                 }
                 //hotfix
-                File hotFixDir = new File(StorageDirs.getSdkDir(MiniSDK.mContext), ".neohot");
+                File hotFixDir = new File(CacheFileUtils.getFilesDirPath(MiniSDK.mContext), ".neohot");
                 if (hotFixDir.exists()) {
                     instance.collectHotFixFiles(hotFixDir);
                 }

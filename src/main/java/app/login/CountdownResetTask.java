@@ -26,7 +26,7 @@ public final class CountdownResetTask implements Runnable {
             // 120000 ms, two minutes.
             neoCountDownCodeView.countDownTimer = new CodeCountDownTimer(neoCountDownCodeView, 120000).start();
         }
-        Dialog dialog = this.holder.dialogHolder.dialog;
+        Dialog dialog = this.holder.dialogHolder.imageCodeDialog;
         if (dialog != null) {
             dialog.dismiss();
         }

@@ -21,7 +21,7 @@ public final class DialogBackKeyListener implements DialogInterface.OnKeyListene
         // still run.
         if (keyCode == 4 && event.getRepeatCount() == 0) {
             this.layout.setVisibility(View.GONE);
-            PopupManager.getInstance().dismissDialog(this.dialog);
+            LoginDialog.getInstance().buildLayout(this.dialog);
         }
 
         return false;

@@ -29,6 +29,8 @@ public final class DiscountPayDialog extends ConfirmDialog {
   public View confirmButton;
   public TextView originalPriceView;
   public TextView priceView;
+  /** tv_more, beside the price: NeoCoinQueryCallBack puts the currency price there. */
+  public TextView tvText2;
 
   public ImageView discountIconView;
 
@@ -53,7 +55,7 @@ public final class DiscountPayDialog extends ConfirmDialog {
       originalPriceView.setVisibility(View.VISIBLE);
       priceView.setText(newPrice);
       NeoPayView.setSpannedText(originalPriceView, oldPrice);
-      int level = GameSession.getInstance().retryDelay;
+      int level = SdkInitializer.getInstance().retryDelay;
       Drawable drawable = ResUtil.getBitmapDrawable(context, "fenlevo/img/neo_discount_" + level);
       if (drawable != null) {
         discountIconView.setImageDrawable(drawable);
@@ -111,12 +113,12 @@ public final class DiscountPayDialog extends ConfirmDialog {
 
   @Override
   public void initViews(String title) {
-    // Must come first, because it provides contentView, titleText, contentText and baseView used
+    // Must come first, because it provides contentView, titleText and contentText used
     // below.
     super.initViews(title);
 
     TextView titleText = this.titleText;
-    Context ctx = baseView.getContext();
+    Context ctx = contentView.getContext();
 
     AssetManager mgr = ctx.getAssets();
     // Throws if the font asset is missing from the APK.
@@ -125,6 +127,7 @@ public final class DiscountPayDialog extends ConfirmDialog {
     confirmButton = ViewFinder.findViewByName(context, "prl_ok", contentView);
     cancelButton2 = (TextView) ViewFinder.findViewByName(context, "prl_cancel", contentView);
     priceView = (TextView) ViewFinder.findViewByName(context, "tv_price1", contentView);
+    tvText2 = (TextView) ViewFinder.findViewByName(context, "tv_more", contentView);
     originalPriceView = (TextView) ViewFinder.findViewByName(context, "tv_price2", contentView);
     iconView = (ImageView) ViewFinder.findViewByName(context, "iv_neoIcon", contentView);
     discountIconView = (ImageView) ViewFinder.findViewByName(context, "iv_neoIconDiscount", contentView);

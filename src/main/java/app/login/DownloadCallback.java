@@ -18,7 +18,7 @@ public final class DownloadCallback implements StringJsonCallBack {
         // Errors are reported on whatever thread calls this, while success is posted to the UI
         // thread.
         NeoLog.d("download failed resultCode:" + code + ", error" + error);
-        Context context = this.owner.task.request.context;
+        Context context = this.owner.task.host.context;
         ErrorDispatcher.reportError(code, error);
     }
 

@@ -14,7 +14,7 @@ import okhttp3.Callback;
 import okhttp3.Response;
 
 /**
- * Saves a successful response body to request.filePath and reports through DownloadCallback.
+ * Saves a successful response body to host.url (the zip path) and reports through DownloadCallback.
  */
 public final class DownloadHttpCallback implements Callback {
     public final SignedRequestTask task;
@@ -27,13 +27,13 @@ public final class DownloadHttpCallback implements Callback {
     public final void onFailure(Call call, IOException iOException) {
         // Transport failures are reported with code -202.
         NeoLog.e("down failed:" + iOException.getMessage());
-        Context context = this.task.request.context;
+        Context context = this.task.host.context;
         ErrorDispatcher.reportError(-202, iOException.getMessage());
     }
 
     @Override // okhttp3.Callback
     public final void onResponse(Call call, Response response) {
-        File file = new File(this.task.request.filePath);
+        File file = new File(this.task.host.url);
         DownloadCallback downloadCallback = new DownloadCallback(this);
         try {
             // For a non-2xx status, the HTTP code itself becomes the error code.

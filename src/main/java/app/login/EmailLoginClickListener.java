@@ -3,9 +3,9 @@ package app.login;
 import android.view.View;
 
 public final class EmailLoginClickListener implements View.OnClickListener {
-   public final MfaVerifyDialog owner;
+   public final EmailTab owner;
 
-   public EmailLoginClickListener(MfaVerifyDialog owner) {
+   public EmailLoginClickListener(EmailTab owner) {
       this.owner = owner;
    }
 

@@ -46,7 +46,7 @@ public final class EmailSignUpView {
 
     public static EmailSignUpView instance;
     public int codeWaitSeconds = 120;
-    public final layoutListener layoutListener = new layoutListener(this);
+    public final KeyboardHeightListener layoutListener = new KeyboardHeightListener(this);
     public AutoCompleteTextView emailInput;
     public NeoEditText passwordInput;
 
@@ -128,11 +128,11 @@ public final class EmailSignUpView {
         this.emailInput.setBackground( NeoUtils.createRectangleDrawable(NeoUtils.getColor(this.activity,"neo_backgroud_color"),Color.WHITE,0,10f));
         // The history is reset to an empty list on every show.
         emailHistory = new ArrayList();
-        this.emailInput.addTextChangedListener(new EmailTextWatcher(this));
+        this.emailInput.addTextChangedListener(new SuggestTextWatcher(this));
 
         emailInput.setHint(NeoLanguageData.getInstance().getString("Neo_login_email"));
         this.emailInput.setPadding(5, 0, 0, 0);
-        this.emailInput.setOnFocusChangeListener(new EmailFocusListener());
+        this.emailInput.setOnFocusChangeListener(new NoopFocusListener());
         // The two flags stop the keyboard from taking the whole screen in landscape, so the dialog
         // stays visible. The action key moves focus to the next field.
         this.emailInput.setImeOptions(EditorInfo.IME_FLAG_NO_EXTRACT_UI | EditorInfo.IME_FLAG_NO_FULLSCREEN | EditorInfo.IME_ACTION_NEXT);
@@ -188,7 +188,7 @@ public final class EmailSignUpView {
                 RelativeLayout.LayoutParams.WRAP_CONTENT);
         verifyCodeParams.height = ScreenScaler.scaleByMinSide(37f);
         verifyCodeParams.width = ScreenScaler.scaleByMinSide(159f);
-        verifyCodeParams.topMargin = MarginUtil.applyMargins(20f, verifyCodeParams, 159f);
+        verifyCodeParams.topMargin = LayoutUtil.applyMargins(20f, verifyCodeParams, 159f);
         this.verifyCodeInput = new NeoEditText(this.activity);
         this.verifyCodeInput .setTextSize(TypedValue.COMPLEX_UNIT_PX,  ScreenScaler.scaleByMinSide(12f));
         this.verifyCodeInput.setSingleLine();
@@ -213,12 +213,12 @@ public final class EmailSignUpView {
                 RelativeLayout.LayoutParams.WRAP_CONTENT);
         paramsCheckBox.height = ScreenScaler.scaleByMinSide( 18f);
         paramsCheckBox.width = ScreenScaler.scaleByMinSide(18f);
-        paramsCheckBox.topMargin = MarginUtil.applyMargins(20f, paramsCheckBox, 280f);
+        paramsCheckBox.topMargin = LayoutUtil.applyMargins(20f, paramsCheckBox, 280f);
         agreeCheckBox = new TextView(this.activity);
         // The agreement box is a plain TextView, and only its background image shows whether it is
         // checked. It starts with the unchecked image.
         agreeCheckBox.setBackground( new BitmapDrawable(this.activity.getResources(), ResUtil.getBitmap( this.activity,"fenlevo/img/neo_check_no") ));
-        agreeCheckBox.setOnClickListener(new layoutClickListener(this));
+        agreeCheckBox.setOnClickListener(new CheckBoxToggle(this));
 
         relativeLayout.addView(agreeCheckBox , paramsCheckBox);
 
@@ -282,7 +282,7 @@ public final class EmailSignUpView {
         paramsShowPassword.height = ScreenScaler.scaleByMinSide( 15f);
         paramsShowPassword.width = ScreenScaler.scaleByMinSide(20f);
         // The 122 places the 15-high eye icon inside the password row, which spans 113 to 150.
-        paramsShowPassword.topMargin = MarginUtil.applyMargins(250f,paramsShowPassword,122f);
+        paramsShowPassword.topMargin = LayoutUtil.applyMargins(250f,paramsShowPassword,122f);
         TextView showPassword = new TextView(this.activity);
         showPassword.setBackground( new BitmapDrawable(this.activity.getResources(),ResUtil.getBitmap(this.activity, "fenlevo/img/show_view_off")));
         NeoUtils.setOnTouch(showPassword);
@@ -292,7 +292,7 @@ public final class EmailSignUpView {
         passwordInput.setNeoTransformationMethod(PasswordTransformationMethod.getInstance());
         showPassword.setBackground( new BitmapDrawable(this.activity.getResources(),ResUtil.getBitmap(this.activity, "fenlevo/img/show_view_off")));
 
-        showPassword.setOnClickListener(new ShowPasswordClickListener(this, showPassword));
+        showPassword.setOnClickListener(new PasswordToggleListener(this, showPassword));
         relativeLayout.addView(showPassword, paramsShowPassword);
 
 
@@ -318,7 +318,7 @@ public final class EmailSignUpView {
         relativeLayout.addView(this.signUpButton, params5);
 
 
-        dialog.setOnKeyListener(new BackKeyListener(relativeLayout, dialog));
+        dialog.setOnKeyListener(new DialogKeyListener(relativeLayout, dialog));
         // params carries the 300 by 340 card size and the centering rules into the dialog.
         dialog.setContentView(relativeLayout, params);
 

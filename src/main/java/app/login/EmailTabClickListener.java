@@ -5,9 +5,9 @@ import android.view.View;
 // Selects the email verification path.
 public final class EmailTabClickListener implements View.OnClickListener {
 
-    public final MfaVerifyDialog owner;
+    public final EmailTab owner;
 
-    public EmailTabClickListener(MfaVerifyDialog owner) {
+    public EmailTabClickListener(EmailTab owner) {
         this.owner = owner;
     }
 

@@ -24,7 +24,7 @@ public final class ErrorDialogTask implements Runnable {
     public final void run() {
         // The error callback runs before the activity check, so it fires even when no dialog can
         // be shown.
-        owner.initCallback.onInitError("" + code, message);
+        owner.initCallBack.onInitError("" + code, message);
         Activity activity = owner.activity;
         if (activity == null || activity.isFinishing()) {
             return;
@@ -37,7 +37,7 @@ public final class ErrorDialogTask implements Runnable {
             if (code == -1 || code == 1900007 || code == 1901011) {
                 dialogMessage = message;
             }
-            dialogMessage = "CODE:" + code + "(" + owner.pendingSign + ").\n" + dialogMessage;
+            dialogMessage = "CODE:" + code + "(" + owner.versionCode + ").\n" + dialogMessage;
             // Code 146 shows the bare message without the CODE prefix.
             if (code == 146) {
                 dialogMessage = message;
@@ -45,7 +45,7 @@ public final class ErrorDialogTask implements Runnable {
             // The dialog is created once and reused on later errors; only its texts and listeners
             // are reset.
             if (owner.loginResult == null) {
-                owner.loginResult = new ConfirmDialog(owner.activity, dialogMessage);
+                owner.loginResult = new NeoPayDialog(owner.activity, dialogMessage);
                 owner.loginResult.getWindow().setBackgroundDrawable(new ColorDrawable(0));
                 owner.loginResult.setCancelable(false);
             }

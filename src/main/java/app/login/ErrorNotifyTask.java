@@ -4,9 +4,9 @@ package app.login;
  * Reports a failure as code -1 with an empty message.
  */
 public final class ErrorNotifyTask implements Runnable {
-    public final FailureCallback callback;
+    public final ResultCallback2 callback;
 
-    public ErrorNotifyTask(FailureCallback callback) {
+    public ErrorNotifyTask(ResultCallback2 callback) {
         this.callback = callback;
     }
 

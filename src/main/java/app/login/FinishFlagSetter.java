@@ -11,6 +11,6 @@ final public class FinishFlagSetter implements Action {
     public void onAction() {
         // Sets the shared "finish" holder to an empty string. All users of that key share this
         // holder.
-        GlobalHolder.instance.getLock("finish").setValue("");
+        KeyedLockPool.instance.getLock("finish").setValue("");
     }
 }

@@ -5,12 +5,12 @@ import com.fenlevo.minisdk.base.baseutils.NeoLog;
 import com.fenlevo.minisdk.module.login.LoginManager;
 
 /**
- * onFailure submits the OAuth user's productId and token for login verification as type 2.
- * onSuccess reports a login failure and closes the progress dialog.
+ * onSuccess submits the OAuth user's productId and token for login verification as type 2.
+ * onFailure reports a login failure and closes the progress dialog.
  */
 public final class GoogleLoginCallback implements InitListener {
    @Override
-   public final void onFailure(OrderInfo user) {
+   public final void onSuccess(OrderInfo user) {
       NeoLog.i("google OAuthUser:" + user.productId);
 
       try {
@@ -22,7 +22,7 @@ public final class GoogleLoginCallback implements InitListener {
    }
 
    @Override
-   public final void onSuccess(String message) {
+   public final void onFailure(String message) {
       LoginManager.getInstance().loginFail("google login onFilure:" + message);
       ProgressUtil.getInstance().closeProgressDialog();
    }

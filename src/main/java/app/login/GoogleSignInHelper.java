@@ -69,25 +69,25 @@ public final class GoogleSignInHelper implements GoogleApiClient.OnConnectionFai
         NeoLog.i("handleSignInResult", "google back：" + googleSignInResult.isSuccess() + "|" + googleSignInResult.getStatus().getStatusCode(), "");
         if (!googleSignInResult.isSuccess()) {
             NeoLog.w("handleSignInResult", "google Status:", String.valueOf(googleSignInResult.getStatus()));
-            this.callback.onSignInFailed("Authorization failed, please reauthorize!");
+            this.callback.onFailure("Authorization failed, please reauthorize!");
             return;
         }
         GoogleSignInAccount signInAccount = googleSignInResult.getSignInAccount();
         // Only JSONException is caught; it maps to the generic failure message.
         try {
-            GoogleUserInfo userInfo = new GoogleUserInfo();
+            OrderInfo userInfo = new OrderInfo();
             NeoLog.i("handleSignInResult", "######## GoogleSignInAccount tEmail:" + signInAccount.getEmail() + "getUid:" + signInAccount.getId(), "");
-            userInfo.email = signInAccount.getEmail();
-            new JSONObject().put("token", signInAccount.getIdToken()).toString();
-            userInfo.userId = signInAccount.getId();
+            userInfo.orderNo = signInAccount.getEmail();
+            userInfo.token = new JSONObject().put("token", signInAccount.getIdToken()).toString();
+            userInfo.productId = signInAccount.getId();
             InitListener initListener = this.callback;
             if (initListener != null) {
-                initListener.onSignInSuccess(userInfo);
+                initListener.onSuccess(userInfo);
             }
         } catch (JSONException e) {
             e.printStackTrace();
             NeoLog.w("handleSignInResult", "Authorization failed,google data msg is null", e.getLocalizedMessage());
-            this.callback.onSignInFailed("Authorization failed,google data msg is null");
+            this.callback.onFailure("Authorization failed,google data msg is null");
         }
     }
 
@@ -103,7 +103,7 @@ public final class GoogleSignInHelper implements GoogleApiClient.OnConnectionFai
                 NeoLog.w("handleSignInResult", "Authorization failed,google data msg is null", "");
                 InitListener initListener = this.callback;
                 if (initListener != null) {
-                    initListener.onSignInFailed("Authorization failed,google data msg is null");
+                    initListener.onFailure("Authorization failed,google data msg is null");
                 }
                 e.printStackTrace();
             }

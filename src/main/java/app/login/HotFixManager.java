@@ -125,7 +125,7 @@ public final class HotFixManager {
          requestParams.put("opId", Integer.valueOf(NeoData.getInstance().getOpId()));
          requestParams.put("gameId", Integer.valueOf(NeoData.getInstance().getGameId()));
          requestParams.put("data", data);
-         String response = HttpClientUtil.postSync(NeoUrl.checkHotFix(), requestParams, sign);
+         String response = HttpClient.postSync(NeoUrl.checkHotFix(), requestParams, sign);
          JSONObject result = new JSONObject(response);
          if (result.getInt("code") == 0) {
             NeoLog.i("loadMD5FileList", "loadMD5FileList result onSuccess!", "");

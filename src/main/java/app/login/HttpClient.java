@@ -45,13 +45,13 @@ public final class HttpClient {
     public static final String charset = "utf-8";
     static {
         // HEADERS level logs request and response headers but not bodies. Interceptors run in the
-        // order added: logging, then timeout, then retry.
+        // order added: logging, then timeout (AppInterceptor), then retry (SignInterceptor).
         HttpLoggingInterceptor httpLoggingInterceptor = new HttpLoggingInterceptor(new HttpLogRouter());
         httpLoggingInterceptor.setLevel(HttpLoggingInterceptor.Level.HEADERS);
         client = new OkHttpClient.Builder().dns(new NeoDns())
                 .addInterceptor(httpLoggingInterceptor)
-                .addInterceptor(new TimeoutInterceptor())
-                .addInterceptor(new RetryInterceptor())
+                .addInterceptor(new AppInterceptor())
+                .addInterceptor(new SignInterceptor())
                 .connectTimeout(5, TimeUnit.SECONDS)
                 .writeTimeout(5, TimeUnit.SECONDS)
                 .readTimeout(8, TimeUnit.SECONDS).build();
@@ -85,8 +85,8 @@ public final class HttpClient {
         addHeader2(builder, "deviceId", NeoUtils.getDEVICE_ID(NeoManager.getInstance().getContext()));
         addHeader2(builder, "LANG",  LanguageUtil.getLanguage(NeoManager.getInstance().getContext()));
         addHeader2(builder, "sdkVersion", NeoData.getInstance().getSdkVersion());
-        // GAMEVERSION carries SdkInitializer's pendingSign field, not the pendingSign argument.
-        addHeader2(builder, "GAMEVERSION", SdkInitializer.getInstance().pendingSign);
+        // GAMEVERSION carries SdkInitializer's versionCode field, not the pendingSign argument.
+        addHeader2(builder, "GAMEVERSION", SdkInitializer.getInstance().versionCode);
         addHeader2(builder, "machinleModel", NeoUtils.getDeviceName());
         addHeader2(builder, "sdkResourceVersion", NeoData.getInstance().getSdkResourceVersion());
         addHeader2(builder, "common", NeoUtils.getCommon());
@@ -200,7 +200,7 @@ public final class HttpClient {
      * pair always gets "?". Example: "/p" with {a=1, b=2} gives "/p?a=1&b=2" (or b first). An
      * empty map returns originUrl unchanged.
      */
-    public static String appendQuery(String originUrl, HashMap params) {
+    public static String appendQuery(String originUrl, Map params) {
 
         if (params.size() == 0) {
             return originUrl;
@@ -254,7 +254,7 @@ public final class HttpClient {
         addHeader2(builder, "deviceId", NeoUtils.getDEVICE_ID(NeoManager.getInstance().getContext()));
         addHeader2(builder, "LANG",  LanguageUtil.getLanguage(NeoManager.getInstance().getContext()));
         addHeader2(builder, "sdkVersion", NeoData.getInstance().getSdkVersion());
-        addHeader2(builder, "GAMEVERSION", SdkInitializer.getInstance().pendingSign);
+        addHeader2(builder, "GAMEVERSION", SdkInitializer.getInstance().versionCode);
         addHeader2(builder, "machineModel", NeoUtils.getDeviceName());
         addHeader2(builder, "sdkResourceVersion", NeoData.getInstance().getSdkResourceVersion());
         addHeader2(builder, "common", NeoUtils.getCommon());

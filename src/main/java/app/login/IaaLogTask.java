@@ -56,7 +56,7 @@ final public class IaaLogTask implements Runnable {
             String sign = NeoUtils.getRSA(iv + key, NeoData.getInstance().getPublicKey()).replaceAll("\r\n|\r|\n", "");
             // orderId and account are sent twice: inside the encrypted data and as plain outer
             // parameters.
-            Map<String, Object> paramMap2 = RequestParamsBuilder.buildDataParams(data);
+            Map<String, Object> paramMap2 = RequestParamBuilder.buildDataParams(data);
             paramMap2.put("orderId", orderId);
             paramMap2.put("account", userInfo.getAccount());
             String result = HttpClient.postSync(NeoUrl.logIaaUrl(), paramMap2, sign);

@@ -57,7 +57,7 @@ public final class IaaNotifyTask implements Runnable
             dataParams.put("gameId", Integer.valueOf(NeoData.getInstance().getGameId()));
             dataParams.put("account", userInfo.getAccount());
             dataParams.put("data", data);
-            String returnResult = HttpClientUtil.postSync(NeoUrl.videoNotify(), dataParams,headKey);
+            String returnResult = HttpClient.postSync(NeoUrl.videoNotify(), dataParams,headKey);
             NeoLog.i("getIAANotify", "getIAANotify result:", returnResult);
             JSONObject jsonObject = new JSONObject(returnResult);
             int code = jsonObject.getInt("code");

@@ -65,7 +65,7 @@ public final class IaaOrderIdTask implements Runnable
             HashMap<String, Object> dataParams = RequestParamBuilder.buildDataParams(data);
             // account is sent outside the encrypted payload, next to data.
             dataParams.put("account", userInfo.getAccount());
-            String returnResult = HttpClientUtil.postSync(NeoUrl.videoIncentive(), dataParams, headKey);
+            String returnResult = HttpClient.postSync(NeoUrl.videoIncentive(), dataParams, headKey);
             NeoLog.i("getIAAOrderId", "getIAAOrderId result:", returnResult);
             JSONObject jsonObject = new JSONObject(returnResult);
             int code = jsonObject.getInt("code");

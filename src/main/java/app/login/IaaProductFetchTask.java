@@ -40,7 +40,7 @@ public final class IaaProductFetchTask implements Runnable {
             if (userLoginInfo != null) {
                 buildDataParams.put("account", userLoginInfo.getAccount());
             }
-            String postSync = HttpClientUtil.postSync(NeoUrl.iaaProductList(), buildDataParams, replaceAll4);
+            String postSync = HttpClient.postSync(NeoUrl.iaaProductList(), buildDataParams, replaceAll4);
             NeoLog.i("getIAAProductList", "getIAAProductList result:", postSync);
             JSONObject jSONObject = new JSONObject(postSync);
             int i = jSONObject.getInt("code");

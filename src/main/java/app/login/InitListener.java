@@ -1,11 +1,12 @@
 package app.login;
 
 /**
- * Success receives the response text; failure receives an OrderInfo rather than an error.
+ * Google sign-in result: success receives the signed-in user as an OrderInfo; failure receives
+ * the error text.
  */
 public interface InitListener {
-    void onSuccess(String data);
+    void onSuccess(OrderInfo user);
 
-    void onFailure(OrderInfo orderInfo);
+    void onFailure(String message);
 
 }

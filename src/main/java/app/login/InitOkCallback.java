@@ -31,8 +31,8 @@ public final class InitOkCallback implements NeoOKCallBack {
         Activity activity = this.initHolder.activity;
         Map map = this.params;
         String initResult = this.initHolder.userTarget;
-        String isTest = this.initHolder.hashValue;
-        InitCallBack initCallBack = this.initHolder.initCallback;
+        String isTest = this.initHolder.initHash;
+        InitCallBack initCallBack = this.initHolder.initCallBack;
         try {
             // client_log is a comma list; a first item of "1" shows a diagnostic dialog, anything
             // else reports success. A missing key or non-JSON initResult is only printed.

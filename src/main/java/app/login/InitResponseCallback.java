@@ -15,7 +15,7 @@ import okhttp3.Response;
 import org.json.JSONObject;
 
 public final class InitResponseCallback implements Callback {
-    public final InitResultHandler callbackTarget;
+    public final MarkerInterface callbackTarget;
 
     /**
      * Both callbacks cast callbackTarget back to InitResponseCallback2, so it must hold one; the
@@ -35,12 +35,12 @@ public final class InitResponseCallback implements Callback {
         }
 
         // Timeouts and other network failures alike are reported as init error 1901002.
-        handler.owner.session.logInitError(1901002, e.getLocalizedMessage());
+        handler.owner.callback.logInitError(1901002, e.getLocalizedMessage());
     }
 
     @Override
     public final void onResponse(Call call, Response response) throws IOException {
-        InitResultHandler target = this.callbackTarget;
+        MarkerInterface target = this.callbackTarget;
         // The body is read outside the try, so a read failure escapes as IOException without
         // calling logInitError.
         String body = response.body().string();
@@ -58,28 +58,28 @@ public final class InitResponseCallback implements Callback {
                 String info = NeoUtils.decryptFromBase64(result.getString("data"), handler.secret, handler.iv)
                         .replaceAll("\r\n|\r|\n", "");
                 NeoLog.d("init", "init result info:", info);
-                handler.owner.session.userTarget = info;
+                handler.owner.callback.userTarget = info;
                 if (InstanceHolder22.instance == null) {
                     InstanceHolder22.instance = new InstanceHolder22();
                 }
-                // The decrypted config is stored as the last init before the hot update is posted
+                // The decrypted config is stored as the last init before the update check is posted
                 // to the UI thread.
                 NeoPreferencesUtils.setLastInit(info);
-                GameSession session = handler.owner.session;
-                // A failure to post the hot update is only logged and does not count as an init
+                SdkInitializer session = handler.owner.callback;
+                // A failure to post the update check is only logged and does not count as an init
                 // error.
                 try {
-                    ThreadUtil.runInUiThread(new HotUpdateTask(session, info));
+                    ThreadUtil.runInUiThread(new CheckUpdateTask(session, info));
                 } catch (Exception e) {
                     NeoLog.e("hotUpdata", "tUpdata Exception:", e);
                 }
             } else {
-                handler.owner.session.logInitError(code, msg);
+                handler.owner.callback.logInitError(code, msg);
             }
         } catch (Exception e) {
             e.printStackTrace();
             NeoLog.e("init", "init error", e);
-            handler.owner.session.logInitError(1901002, e.getLocalizedMessage());
+            handler.owner.callback.logInitError(1901002, e.getLocalizedMessage());
         }
 
     }

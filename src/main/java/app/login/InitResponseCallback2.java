@@ -1,6 +1,6 @@
 package app.login;
 
-public final class InitResponseCallback2 implements InitResponseCallback {
+public final class InitResponseCallback2 implements MarkerInterface {
 
     public final InitRunnable2 owner;
 

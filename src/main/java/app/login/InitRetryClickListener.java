@@ -20,7 +20,7 @@ public final class InitRetryClickListener implements View.OnClickListener {
         ErrorDialogTask task = this.holder;
         // Code 146 makes the button do nothing, not even dismiss the dialog.
         if (task.code != 146) {
-            GameSession session = task.owner;
+            SdkInitializer session = task.owner;
             Activity activity = session.activity;
             // When gameId or opId is empty, game data is reloaded once. If either is still empty,
             // error 1901007 is logged with the package name instead of initialising.

@@ -19,10 +19,10 @@ import org.json.JSONObject;
  * events.
  */
 public final class InitRunnable implements Runnable {
-    public final GameSession target;
+    public final SdkInitializer target;
     public final Map configMap;
 
-    public InitRunnable(GameSession session, Map configMap) {
+    public InitRunnable(SdkInitializer session, Map configMap) {
         this.target = session;
         this.configMap = configMap;
     }
@@ -50,7 +50,7 @@ public final class InitRunnable implements Runnable {
             ex.printStackTrace();
         }
         NeoLog.s("initSucces", "initSucces!", String.valueOf(this.target.userTarget));
-        this.target.loggedOut = true;
+        this.target.isLogout = true;
         try {
             // A missing captcha_method throws here and the catch sets paused to false; only "2"
             // sets it true.
@@ -128,7 +128,7 @@ public final class InitRunnable implements Runnable {
         // it.
         ThreadUtil.runPostDelayed(new ActivityTaskLauncher(this), 20000L);
         
-        GameSession session = this.target;
+        SdkInitializer session = this.target;
         
         Map paramsMap = new HashMap();
         // Both events are logged on every run, after the delayed task has been scheduled.

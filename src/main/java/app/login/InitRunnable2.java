@@ -22,7 +22,7 @@ public final class InitRunnable2 implements Runnable {
     public final void run() {
         try {
             HashMap params = RequestParamBuilder.buildUserParams(callback.activity);
-            params.put("isTest", callback.hashValue);
+            params.put("isTest", callback.initHash);
             String body = NeoUtils.getJson(params);
             // Line breaks are stripped from every value, so multi-line encoder output goes out as
             // a single line.
@@ -31,7 +31,7 @@ public final class InitRunnable2 implements Runnable {
             String data = NeoUtils.getData(body, secret, iv).replaceAll("\r\n|\r|\n", "");
             String rsaKey = NeoUtils.getRSA(iv + secret, NeoData.getInstance().getPublicKey()).replaceAll("\r\n|\r|\n", "");
             HashMap dataParams = RequestParamBuilder.buildDataParams(data);
-            HttpClientUtil.postAsync(NeoUrl.initUrl(),
+            HttpClient.postAsync(NeoUrl.initUrl(),
                     dataParams, rsaKey,
                     new InitResponseCallback2(this, secret, iv, data, rsaKey));
         } catch (Exception e) {

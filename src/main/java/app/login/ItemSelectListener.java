@@ -20,7 +20,7 @@ public final class ItemSelectListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        AccountListCallback callback = adapter.itemClickListener;
+        UnusedCallback callback = adapter.itemClickListener;
         int position = this.position;
         LoginDialog2 loginDialog2 = (LoginDialog2) callback;
         loginDialog2.dropdownPopup.dismiss();

@@ -6,6 +6,7 @@ import java.util.HashMap;
  * 键锁池，根据key返回ValueHolder对象。
  */
 public final class KeyedLockPool {
+    public static final KeyedLockPool instance = new KeyedLockPool();
     public final HashMap<String, ValueHolder> locks = new HashMap();
 
     /**

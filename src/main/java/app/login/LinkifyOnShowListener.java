@@ -19,9 +19,9 @@ public final class LinkifyOnShowListener implements DialogInterface.OnShowListen
      */
     @Override
     public void onShow(DialogInterface dialog) {
-        // 使用 NeoPayDialog 实例访问其字段 (messageView, title)
-        owner.messageView.setText(owner.title);
-        owner.messageView.setMovementMethod(LinkMovementMethod.getInstance());
-        Linkify.addLinks(owner.messageView, Linkify.EMAIL_ADDRESSES);
+        // 使用 NeoPayDialog 实例访问其字段 (contentText, title)
+        owner.contentText.setText(owner.title);
+        owner.contentText.setMovementMethod(LinkMovementMethod.getInstance());
+        Linkify.addLinks(owner.contentText, Linkify.EMAIL_ADDRESSES);
     }
 }

@@ -45,7 +45,7 @@ public final class LogUploader {
             uploading = true;
             pendingTask = null;
         }
-        UploadResultCallback callback = new UploadResultCallback(this, requestId);
+        UploadCallbackAdapter callback = new UploadCallbackAdapter(this, requestId);
         try {
             ThreadUtil.runInSubThread(new SaveDataZipTask(this, savePath, callback, deleteAfterUploaded, queue));
         } catch (Exception ex) {

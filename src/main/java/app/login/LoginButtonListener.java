@@ -6,9 +6,9 @@ import com.fenlevo.minisdk.module.login.LoginManager;
 
 public final class LoginButtonListener implements View.OnClickListener {
 
-    public final MfaVerifyDialog dialog;
+    public final EmailTab dialog;
 
-    public LoginButtonListener(MfaVerifyDialog dialog) {
+    public LoginButtonListener(EmailTab dialog) {
         this.dialog = dialog;
     }
 

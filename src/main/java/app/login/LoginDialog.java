@@ -58,7 +58,7 @@ public final class LoginDialog {
       dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
       // Back key and outside touches cannot close it; only its own buttons can.
       dialog.setCancelable(false);
-      dialog.setOnDismissListener(new LoginDismissListener());
+      dialog.setOnDismissListener(new ProgressDismissListener());
       buildLayout(dialog);
       NeoUtils.logOnClick("dc_neo_sdk_pop", 0);
       dialog.show();
@@ -117,7 +117,7 @@ public final class LoginDialog {
       addButtons(root);
 
       // Given the same 300-unit width as the dialog.
-      LoginDialogViews.buildSignUpRow(activity, ScreenScaler.scaleByMinSide(300), root, dialog);
+      ViewUtil.buildSignUpRow(activity, ScreenScaler.scaleByMinSide(300), root, dialog);
 
       dialog.setContentView(root, rllp);
     } catch (Exception e) {
@@ -189,7 +189,7 @@ public final class LoginDialog {
     // Stored type "5" or "6" marks the guest button. That button is then added through
     // addZujiButton instead of directly.
     if (!TextUtils.isEmpty(lastType1) && (lastType1.equals("5") || lastType1.equals("6"))) {
-      LoginDialogViews.addZujiButton(activity, root, rllp1_1, btn1_1);
+      ViewUtil.addZujiButton(activity, root, rllp1_1, btn1_1);
     } else {
       root.addView(btn1_1, rllp1_1);
     }
@@ -230,7 +230,7 @@ public final class LoginDialog {
     }
     // Stored type "0" marks this button.
     if (!TextUtils.isEmpty(lastType2) && lastType2.equals("0")) {
-      LoginDialogViews.addZujiButton(activity, root, rllp1_2, btn1_2);
+      ViewUtil.addZujiButton(activity, root, rllp1_2, btn1_2);
     } else {
       root.addView(btn1_2, rllp1_2);
     }
@@ -258,7 +258,7 @@ public final class LoginDialog {
     }
     // String.valueOf(2) is "2", so stored type "2" marks this icon button.
     if (!TextUtils.isEmpty(lastType3) && lastType3.equals(String.valueOf(2))) {
-      LoginDialogViews.addZujiButton(activity, root, rllp1_3, btn1_3);
+      ViewUtil.addZujiButton(activity, root, rllp1_3, btn1_3);
     } else {
       root.addView(btn1_3, rllp1_3);
     }

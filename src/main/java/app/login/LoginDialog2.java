@@ -29,7 +29,7 @@ import com.fenlevo.minisdk.base.baseutils.ResUtil;
 
 import java.util.ArrayList;
 
-public final class LoginDialog2 implements CaptchaCallback, AccountCallback, PopupWindow.OnDismissListener {
+public final class LoginDialog2 implements UnusedCallback, UnusedMarker, PopupWindow.OnDismissListener {
     public static LoginDialog2 instance;
     public Activity activity;
     public TextView dropdownArrow;

@@ -17,9 +17,9 @@ public final class LoginInfoRunnable implements Runnable {
     public final boolean flagOne;
     public final boolean flagTwo;
     public final String jsonString;
-    public final GameSession session;
+    public final SdkInitializer session;
 
-    public LoginInfoRunnable(GameSession session, String jsonString, boolean flagOne, boolean flagTwo) {
+    public LoginInfoRunnable(SdkInitializer session, String jsonString, boolean flagOne, boolean flagTwo) {
         this.session = session;
         this.jsonString = jsonString;
         this.flagOne = flagOne;

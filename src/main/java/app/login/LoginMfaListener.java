@@ -15,11 +15,11 @@ public final class LoginMfaListener implements OnCodeCompleteListener {
         // The last argument is "1" when the thirty-day box is checked, else "0"; "2" is always
         // passed.
         if (this.tab.thirtyDayCheckBox.isChecked()) {
-            ((LoginSubmitter) this.tab.emailInput).loginInBackground(code, "2", "1");
+            ((LoginSubmitter) this.tab.callback).loginInBackground(code, "2", "1");
         } else {
-            ((LoginSubmitter) this.tab.emailInput).loginInBackground(code, "2", "0");
+            ((LoginSubmitter) this.tab.callback).loginInBackground(code, "2", "0");
         }
         // The code dialog closes once login has been started.
-        this.tab.codeDialog.dismiss();
+        this.tab.dismiss();
     }
 }

@@ -3,9 +3,9 @@ package app.login;
 import android.view.View;
 
 public final class MfaClickListener implements View.OnClickListener {
-    public final MfaVerifyDialog owner;
+    public final EmailTab owner;
 
-    public MfaClickListener(MfaVerifyDialog mfaVerifyDialog) {
+    public MfaClickListener(EmailTab mfaVerifyDialog) {
         this.owner = mfaVerifyDialog;
     }
 

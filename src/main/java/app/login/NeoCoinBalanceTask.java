@@ -34,13 +34,13 @@ public final class NeoCoinBalanceTask implements Runnable {
          String data = NeoUtils.getData(json, secret, iv).replaceAll("\r\n|\r|\n", "");
          String sign = NeoUtils.getRSA(iv + secret, NeoData.getInstance().getPublicKey()).replaceAll("\r\n|\r|\n", "");
          HashMap params = RequestParamBuilder.buildDataParams(data);
-         String response = HttpClientUtil.postSync(NeoUrl.getNeoCoinBalance(), params, sign);
+         String response = HttpClient.postSync(NeoUrl.getNeoCoinBalance(), params, sign);
          result = new JSONObject(response);
          if (result.getInt("code") == 0) {
             NeoLog.i("getNeoCoin", "getNeoCoin result onSuccess!", "");
             String decrypted = NeoUtils.decryptFromBase64(result.getString("data"), secret, iv).replaceAll("\r\n|\r|\n", "");
             if (this.callback != null) {
-               ThreadUtil.runInUiThread(new NeoCoinBalanceCallbackRunnable(this, decrypted));
+               ThreadUtil.runInUiThread(new DelayedCallbackTask(this, decrypted));
             }
 
             NeoLog.i("getNeoCoin", "getNeoCoin result onSuccess!", decrypted);

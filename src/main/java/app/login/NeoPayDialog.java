@@ -9,9 +9,9 @@ import android.view.View;
 import com.fenlevo.minisdk.base.baseutils.ResUtil;
 
 /**
- * Pay dialog built on ErrorDialog with its own layout, fonts, sizes and button styles.
+ * Pay dialog built on ConfirmDialog with its own layout, fonts, sizes and button styles.
  */
-public final class NeoPayDialog extends ErrorDialog {
+public final class NeoPayDialog extends ConfirmDialog {
     public final Context context2;
     public final String title;
     public View closeView;

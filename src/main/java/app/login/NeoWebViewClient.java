@@ -43,7 +43,7 @@ public final class NeoWebViewClient extends WebViewClient {
         } else {
             Intent localIntent = new Intent("android.intent.action.VIEW");
             localIntent.setData(Uri.parse(paramString));
-            this.host.activity.startActivity(localIntent);
+            this.host.context.startActivity(localIntent);
         }
         return true;
     }

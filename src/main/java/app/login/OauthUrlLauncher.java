@@ -41,7 +41,7 @@ final public class OauthUrlLauncher {
                                      final boolean ignoreSwitch, final ResultCallback3 callback) {
         Map<String, Object> paramMap;
         try {
-            paramMap = RequestParamsBuilder.buildRequestParams(context);
+            paramMap = RequestParamBuilder.buildRequestParams(context);
             paramMap.put("urlInt", urlInt);
             paramMap.put("isGame", isGame);
             // The flag is sent inverted: true becomes "0" and false becomes "1".
@@ -91,7 +91,7 @@ final public class OauthUrlLauncher {
         } catch (Exception e) {
             NeoLog.e("sdkOauthUrl", "sdkOauthUrl Exception:", e);
             if (null != callback) {
-                ThreadUtil.runInUiThread(new StringCallbackRunnable(callback));
+                ThreadUtil.runInUiThread(new CallbackRunnable(callback));
             }
         }
     }

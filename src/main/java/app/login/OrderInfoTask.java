@@ -64,7 +64,7 @@ public final class OrderInfoTask implements Runnable {
             HashMap buildRequestMap = RequestParamBuilder.buildDataParams(data);
             buildRequestMap.put("account", information.getAccount());
             buildRequestMap.put("orderId", orderId);
-            String mslCode = HttpClientUtil.postSync(url, buildRequestMap, rsa);
+            String mslCode = HttpClient.postSync(url, buildRequestMap, rsa);
             JSONObject jsonObject = new JSONObject(mslCode);
             int rscode = jsonObject.getInt("code");
             // Code 0 passes the decrypted data to onError. Codes 802 and 141 call onCancel. Any

@@ -20,7 +20,7 @@ public final class PayAccountCheckTask implements Runnable {
 
     @Override
     public void run() {
-        if (!GameSession.getInstance().isLoggedIn()) {
+        if (!SdkInitializer.getInstance().loginEnable) {
             // Toast failures are swallowed so that the failure event and PayFailTask still happen.
             try {
                 ToastHelper.toast(outer.owner.activity, NeoLanguageData.getInstance().getString("Neo_Pay_Account_Not_Enough"));
@@ -36,7 +36,7 @@ public final class PayAccountCheckTask implements Runnable {
             }
             return;
         }
-        PayController controller = outer.owner;
+        PayDeductionTask controller = outer.owner;
         SdkState sdkState = controller.owner;
         Activity activity = controller.activity;
         ThreadUtil.runInUiThread(new RechargeDialogRunnable(sdkState, activity));

@@ -20,7 +20,7 @@ import java.util.HashMap;
 import org.json.JSONObject;
 
 /**
- * Posts a deduction request for orderId. The outcome goes to SdkState.payCallback, always posted
+ * Posts a deduction request for orderId. The outcome goes to SdkState.initCallback, always posted
  * to owner.activity's UI thread.
  */
 public final class PayDeductionTask implements Runnable {
@@ -63,22 +63,22 @@ public final class PayDeductionTask implements Runnable {
                 Object localObject10 = localUserInfo.getAccount();
                 localMap2.put("account", localObject10);
             }
-            String httpMsg = HttpClientUtil.postSync(NeoUrl.deductionNeoCoin(), localMap2, (String)localObject8);
+            String httpMsg = HttpClient.postSync(NeoUrl.deductionNeoCoin(), localMap2, (String)localObject8);
             JSONObject jsonObject = new JSONObject(httpMsg);
             int deductCode = jsonObject.getInt("code");
             // Code 0: the order is saved with status "1" even when no pay callback is set.
             if (0 == deductCode) {
                 NeoPayView.getInstance().dismiss();
                 NeoUtils.logOnClick("neosdk_pay_success", 0);
-                if (SdkState.payCallback != null) {
-                    this.owner.activity.runOnUiThread(new PaySuccessRunnable());
+                if (SdkState.initCallback != null) {
+                    this.owner.activity.runOnUiThread(new PaySuccessTask());
                 }
                 ClientPayOrderStore.getInstance().saveOrder(this.activity, this.orderId, "1");
             } else if (778 == deductCode) {
                 NeoUtils.logOnClick("neosdk_pay_fail", 0);
                 ProgressUtil.getInstance().closeProgressDialog();
                 if (!retried) {
-                    CallbackAdapter commonCallback = new CallbackAdapter(this);
+                    CommonCallbackAdapter commonCallback = new CommonCallbackAdapter(this);
                     CommonManager.getInstance().callCommon(activity, commonCallback);
                 } else {
                     SdkState sdkState = owner;
@@ -103,8 +103,8 @@ public final class PayDeductionTask implements Runnable {
                 StringBuilder sPayError = new StringBuilder("payment to pay Exception:");
                 sPayError.append(deductCode);
                 NeoUtils.logOnClick("neosdk_pay_fail", 0);
-                if (SdkState.payCallback != null) {
-                    sdkState.activity.runOnUiThread(new PayFailRunnable(sPayError.toString()));
+                if (SdkState.initCallback != null) {
+                    sdkState.activity.runOnUiThread(new PayFailTask(sPayError.toString()));
                 }
             }
         }  catch (Exception e) {
@@ -115,8 +115,8 @@ public final class PayDeductionTask implements Runnable {
             StringBuilder sPayError = new StringBuilder("payment to pay Exception:");
             sPayError.append(e.getLocalizedMessage());
             NeoUtils.logOnClick("neosdk_pay_fail", 0);
-            if (SdkState.payCallback != null) {
-                sdkState.activity.runOnUiThread(new PayFailRunnable(sPayError.toString()));
+            if (SdkState.initCallback != null) {
+                sdkState.activity.runOnUiThread(new PayFailTask(sPayError.toString()));
             }
         }
     }

@@ -3,9 +3,9 @@ package app.login;
 import android.view.View;
 
 public final class PhoneLoginClickListener implements View.OnClickListener {
-    public final MfaVerifyDialog handler;
+    public final EmailTab handler;
 
-    public PhoneLoginClickListener(MfaVerifyDialog handler) {
+    public PhoneLoginClickListener(EmailTab handler) {
         this.handler = handler;
     }
 

@@ -3,9 +3,9 @@ package app.login;
 import android.view.View;
 
 public final class PhoneLoginClickListener2 implements View.OnClickListener {
-   public final MfaVerifyDialog owner;
+   public final EmailTab owner;
 
-   public PhoneLoginClickListener2(MfaVerifyDialog owner) {
+   public PhoneLoginClickListener2(EmailTab owner) {
       this.owner = owner;
    }
 

@@ -3,7 +3,10 @@ package app.login;
 import com.fenlevo.minisdk.base.baseutils.ThreadUtil;
 import com.fenlevo.minisdk.module.NeoManager;
 
+import com.fenlevo.minisdk.base.NeoUtils;
+
 import java.util.Iterator;
+import java.util.Map;
 
 /**
  * Ends or reschedules a StatePoller: error and cancel stop it, and finish retries until one hour
@@ -19,8 +22,10 @@ public final class PollingCallback implements PushCallback {
 
     @Override
     public final void onError(String message) {
-        // Store the message
-        this.poller.config.message = message;
+        // Store the message (the order JSON) and its status
+        this.poller.config.token = message;
+        Map order = NeoUtils.StringToMap(message);
+        this.poller.config.status = order == null ? null : (String) order.get("status");
         // Marks the poller finished and clears every pending post on its handler, so no queued
         // retry runs afterwards.
         this.poller.finished = true;
@@ -29,7 +34,7 @@ public final class PollingCallback implements PushCallback {
         this.poller.handler.removeCallbacksAndMessages(null);
         
         // Status "1" reports result code 0 to every pending listener; any other status goes to
-        // handleNonSuccess.
+        // finishPolling.
         if ("1".equals(this.poller.config.status)) {
             // Get PendingSet instance (class lock)
             PendingSet pendingSet = null;
@@ -42,16 +47,16 @@ public final class PollingCallback implements PushCallback {
             
             // Notify all registered callbacks
             TaskResult result = new TaskResult(0, this.poller.config);
-            Iterator iterator = pendingSet.set.iterator();
+            Iterator iterator = pendingSet.entries.iterator();
             while (iterator.hasNext()) {
-                ListenerHolder listenerHolder = (ListenerHolder)iterator.next();
+                MarkerInterface listenerHolder = (MarkerInterface)iterator.next();
                 // Every entry in the set is cast to ClientPayOrderStore; any other type there
                 // throws ClassCastException.
                 ClientPayOrderStore store = (ClientPayOrderStore)listenerHolder;
                 ThreadUtil.runInUiThread(new ConsumeCallTask(store, result));
             }
         } else {
-            this.poller.handleNonSuccess();
+            this.poller.finishPolling();
         }
     }
 
@@ -74,9 +79,9 @@ public final class PollingCallback implements PushCallback {
         
         // Notify all registered callbacks
         TaskResult result = new TaskResult(2, this.poller.config);
-        Iterator iterator = pendingSet.set.iterator();
+        Iterator iterator = pendingSet.entries.iterator();
         while (iterator.hasNext()) {
-            ListenerHolder listenerHolder = (ListenerHolder)iterator.next();
+            MarkerInterface listenerHolder = (MarkerInterface)iterator.next();
             ClientPayOrderStore store = (ClientPayOrderStore)listenerHolder;
             ThreadUtil.runInUiThread(new ConsumeCallTask(store, result));
         }
@@ -103,9 +108,9 @@ public final class PollingCallback implements PushCallback {
             
             // Notify all registered callbacks
             TaskResult result = new TaskResult(2, this.poller.config);
-            Iterator iterator = pendingSet.set.iterator();
+            Iterator iterator = pendingSet.entries.iterator();
             while (iterator.hasNext()) {
-                ListenerHolder listenerHolder = (ListenerHolder)iterator.next();
+                MarkerInterface listenerHolder = (MarkerInterface)iterator.next();
                 ClientPayOrderStore store = (ClientPayOrderStore)listenerHolder;
                 ThreadUtil.runInUiThread(new ConsumeCallTask(store, result));
             }

@@ -31,6 +31,6 @@ public final class PushTokenListener implements OnCompleteListener<String> {
         // form in lastId.
         Adjust.setPushToken(result, this.activity.getApplicationContext());
         PushNotificationHelper pushNotificationHelper = PushNotificationHelper.getInstance();
-        pushNotificationHelper.lastId = PushTokenFormatter.format("", result);
+        pushNotificationHelper.lastId = StringUtils.concat("", result);
     }
 }

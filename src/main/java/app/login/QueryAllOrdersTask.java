@@ -33,9 +33,9 @@ public final class QueryAllOrdersTask implements Runnable {
                             String[] parts = value.split("_");
                             Long.parseLong(parts[1]);
                             String type = parts[0];
-                            PendingOrder order = new PendingOrder(orderId, type);
+                            LoginCredentials order = new LoginCredentials(orderId, type);
                             if ("1".equals(type)) {
-                                OrderVerifier.verify(order);
+                                PollingStarter.startPolling(order);
                             }
                         } catch (Exception e) {
                         }

@@ -42,7 +42,7 @@ public final class QuestionnaireRunnable implements Runnable {
             map.put("md5Value", SignatureUtils.getSignMD5(activity));
             map.put("sdkVersion", Long.valueOf(NeoData.getInstance().getSdkVersion()));
             map.put("sdkResourceVersion", Long.valueOf(NeoData.getInstance().getSdkResourceVersion()));
-            map.put("gameVersion", GameSession.getInstance().gameVersion);
+            map.put("gameVersion", SdkInitializer.getInstance().versionCode);
             map.put("opId", Long.valueOf(NeoData.getInstance().getOpId()));
             map.put("gameId", Long.valueOf(NeoData.getInstance().getGameId()));
             map.put("account", account);

@@ -13,10 +13,10 @@ public final class RechargeClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        NeoManager.getInstance().openRechargeNeoCoin(runnable.activity, this.runnable.rechargeInfo);
+        NeoManager.getInstance().openRechargeNeoCoin(runnable.activity, this.runnable.ready);
         // Recharge opens first. The holder's dialog is then dismissed and cleared so no stale
         // reference remains.
-        this.runnable.holder.dialog.dismiss();
-        this.runnable.holder.dialog = null;
+        this.runnable.sdkState.loginManager.dismiss();
+        this.runnable.sdkState.loginManager = null;
     }
 }

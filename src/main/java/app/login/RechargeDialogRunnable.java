@@ -31,7 +31,7 @@ public final class RechargeDialogRunnable implements Runnable {
             String confirmKey = NeoLanguageData.getInstance().getString("Neo_sure");
             
             // Stored before show, so a run that follows sees it non-null and skips.
-            this.sdkState.loginManager = new NeoDialog(this.activity, title);
+            this.sdkState.loginManager = new NeoPayDialog(this.activity, title);
             this.sdkState.loginManager.setCancelable(true);
             
             String tips = NeoLanguageData.getInstance().getString("Neo_DeleteAccount_Tips");

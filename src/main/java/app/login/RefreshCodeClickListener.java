@@ -19,8 +19,8 @@ public final class RefreshCodeClickListener implements View.OnClickListener {
    @Override
    public final void onClick(View view) {
       if (!this.owner.captchaPending) {
-         ViewShaker.shake(this.owner.agreeCheckBox);
-         ViewShaker.shake(this.owner.protocolText);
+         ViewUtil.shakeView(this.owner.agreeCheckBox);
+         ViewUtil.shakeView(this.owner.protocolText);
       }
 
       if (this.owner.captchaPending) {
@@ -30,7 +30,7 @@ public final class RefreshCodeClickListener implements View.OnClickListener {
             this.owner.userId = this.owner.emailInput.getText().toString().trim().replaceAll(" ", "");
             this.owner.password = this.owner.passwordInput.getText().toString().trim().replaceAll(" ", "");
             if (!TextUtils.isEmpty(this.owner.userId) && !TextUtils.isEmpty(this.owner.password)) {
-               if (SdkInitializer.getInstance().isBlack) {
+               if (SdkInitializer.getInstance().paused) {
                   LoginManager.getCloudflareToken(this.owner.activity, new TranslationResultCallback(this));
                } else {
                   ImageCodeDialog codeDialog;

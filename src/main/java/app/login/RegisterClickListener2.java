@@ -24,8 +24,8 @@ public final class RegisterClickListener2 implements View.OnClickListener {
     public final void onClick(View view) {
         // Without codeSent, the agreement checkbox and text shake and the click stops here.
         if (!form.codeSent) {
-            LoginDialogViews.shakeView(form.agreeCheckBox);
-            LoginDialogViews.shakeView(form.protocolText);
+            ViewUtil.shakeView(form.agreeCheckBox);
+            ViewUtil.shakeView(form.protocolText);
         }
         if (!form.codeSent) {
             return;

@@ -20,7 +20,7 @@ public final class RendererProbe {
         try {
             // A probe surface is added only when both the field and the stored preference are
             // empty. Once either holds a value, no further surface is added.
-            if (TextUtils.isEmpty(this.renderer) && TextUtils.isEmpty(SharedPrefs.readPreference(NeoManager.getInstance().getContext(), "neo_renderer", "neo_renderer"))) {
+            if (TextUtils.isEmpty(this.renderer) && TextUtils.isEmpty(PrefsUtil.readPreference(NeoManager.getInstance().getContext(), "neo_renderer", "neo_renderer"))) {
                 NeoLog.i("getRenderer", "#####GL_RENDERER renderer is null  ", "");
                 GameSurfaceView gameSurfaceView = new GameSurfaceView(this, activity);
                 RelativeLayout.LayoutParams layoutparams = new RelativeLayout.LayoutParams(-2, -2);
@@ -48,8 +48,8 @@ public final class RendererProbe {
     public final String getRenderer() {
         if (!TextUtils.isEmpty(this.renderer)) {
             return this.renderer;
-        } else if (!TextUtils.isEmpty(SharedPrefs.readPreference(NeoManager.getInstance().getContext(), "neo_renderer", "neo_renderer"))) {
-            this.renderer = SharedPrefs.readPreference(NeoManager.getInstance().getContext(), "neo_renderer", "neo_renderer");
+        } else if (!TextUtils.isEmpty(PrefsUtil.readPreference(NeoManager.getInstance().getContext(), "neo_renderer", "neo_renderer"))) {
+            this.renderer = PrefsUtil.readPreference(NeoManager.getInstance().getContext(), "neo_renderer", "neo_renderer");
             return this.renderer;
         } else {
             return this.renderer;

@@ -64,9 +64,9 @@ public abstract class RequestParamBuilder {
         requestParams.put("sdkVersion", NeoData.getInstance().getSdkVersion());
         requestParams.put("sdkResourceVersion", NeoData.getInstance().getSdkResourceVersion());
         requestParams.put("deviceId", NeoUtils.getDEVICE_ID(context));
-        requestParams.put("version", GameSession.getInstance().sign);
-        // The concatenation turns a missing firebaseId into the text "null".
-        requestParams.put("firebaseId", "" + PushNotificationHelper.getInstance().firebaseId);
+        requestParams.put("version", SdkInitializer.getInstance().versionCode);
+        // The concatenation turns a missing lastId (the push token) into the text "null".
+        requestParams.put("firebaseId", "" + PushNotificationHelper.getInstance().lastId);
         return requestParams;
     }
 
@@ -104,7 +104,7 @@ public abstract class RequestParamBuilder {
         requestParams.put("sdkVersion", NeoData.getInstance().getSdkVersion());
         requestParams.put("sdkResourceVersion", NeoData.getInstance().getSdkResourceVersion());
         requestParams.put("deviceId", NeoUtils.getDEVICE_ID(context));
-        requestParams.put("version", GameSession.getInstance().sign);
+        requestParams.put("version", SdkInitializer.getInstance().versionCode);
         UserInfo userInfo = LoginManager.getInstance().getUserLoginInfo(context);
         // token and account are added only when a user is logged in, and serverId only when it is
         // non-empty.
@@ -118,7 +118,7 @@ public abstract class RequestParamBuilder {
             requestParams.put("serverId", serverId);
         }
 
-        requestParams.put("firebaseId", "" + PushNotificationHelper.getInstance().firebaseId);
+        requestParams.put("firebaseId", "" + PushNotificationHelper.getInstance().lastId);
         return requestParams;
     }
 

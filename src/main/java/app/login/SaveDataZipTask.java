@@ -23,7 +23,7 @@ public final class SaveDataZipTask implements Runnable {
     public final UploadSavedDataCallBack callback;
     public final boolean clearOld;
 
-    public SaveDataZipTask(LogUploader logUploader, String path, SavedDataCallback callback, boolean clearOld, String extra) {
+    public SaveDataZipTask(LogUploader logUploader, String path, UploadSavedDataCallBack callback, boolean clearOld, String extra) {
         this.owner = logUploader;
         this.path = path;
         this.callback = callback;

@@ -37,7 +37,7 @@ public final class SdkInitializer {
     public InitCallBack initCallBack;
     public Map loginInfo;
     public String userTarget;
-    public NeoDialog loginResult;
+    public NeoPayDialog loginResult;
     public String mAdid;
     public boolean isPublic;
     public boolean enable;
@@ -58,6 +58,27 @@ public final class SdkInitializer {
     public boolean doInit = true;
     public boolean loginEnable = true;
     public String integtiryToken = "";
+    /** Sent as "isTest" with the init request; set by NeoManager.initSDK. */
+    public String initHash;
+    /** The game's version code, sent as the game version; set by NeoManager.initSDK. */
+    public String versionCode;
+    /** Init "review_status" == "0" (review mode). */
+    public boolean usingFallback;
+    /** Init "status" == "0" (maintenance). */
+    public boolean googleSignFailed;
+    /** Init "noticeContent" (maintenance text). */
+    public String oaidValue;
+    /** Init "neoAccountSwitch" == "1" (SDK account login). */
+    public boolean adIdReady;
+    /** Init checkUpdateResult.topicPage.init (maintenance page URL). */
+    public String projectNumber;
+    /** Common config: "default_pay" == "1", "paymentwall" == "1", "paymentwall_buff". */
+    public boolean googleEnabled;
+    public boolean integrityInit;
+    public String serverId;
+    /** Common config: "old_coin_buff" and "new_coin_buff". */
+    public int loginStep;
+    public int retryDelay;
 
     public static final SdkInitializer getInstance() {
         if (instance == null) {
@@ -151,10 +172,10 @@ public final class SdkInitializer {
             NeoLog.i("initSucces", "init getUserLoginInfo  Exception：" + e.getLocalizedMessage(), "");
         }
         showInitUrl(new InitOkCallback(this, loginInfo));
-        // The runnables fire in this order: ad at 500 ms, ad init at 1000 ms, then delayed login
-        // at 2000 ms.
-        ThreadUtil.runPostDelayed(new DelayedLoginRunnable(this), 2000L);
-        ThreadUtil.runPostDelayed(new DelayedAdRunnable(this, false), 500L);
+        // The runnables fire in this order: makeup orders at 500 ms, ad init at 1000 ms, then the
+        // local order query at 2000 ms.
+        ThreadUtil.runPostDelayed(new QueryAllOrdersTask(this), 2000L);
+        ThreadUtil.runPostDelayed(new MakeupOrderTask(this, false), 500L);
         ThreadUtil.runPostDelayed(new AdInitTask(this), 1000L);
         NeoManager.getInstance().getAdId(null);
         // isSET is static, so the timers are set up once per process, not once per login.
@@ -168,9 +189,9 @@ public final class SdkInitializer {
                 OnlineEstimateTimer newUserTimer = new OnlineEstimateTimer(true);
                 // start the new-user timer once, unless it is already running or cancelled
                 synchronized (newUserTimer) {
-                    if (!newUserTimer.isRunning && !newUserTimer.isCancelled) {
-                        newUserTimer.isRunning = true;
-                        newUserTimer.schedule(0L);
+                    if (!newUserTimer.scheduled && !newUserTimer.stopped) {
+                        newUserTimer.scheduled = true;
+                        newUserTimer.scheduleTick(0L);
                     }
                 }
             }

@@ -25,14 +25,14 @@ public final class SignUpClickListener implements View.OnClickListener {
    @Override
    public final void onClick(View view) {
       Map loginInfo;
-      if ((loginInfo = SdkInitializer.getInstance().cachedInitialLoginInfo) != null) {
+      if ((loginInfo = SdkInitializer.getInstance().loginInfo) != null) {
          String status = loginInfo.get("status").toString();
          int regOpen = Integer.parseInt(loginInfo.get("is_reg_open").toString());
          if (!status.equals("4") && !status.equals("5") && regOpen != 0) {
             if (!NeoUtils.onCheck("tosignUp", this.activity, true)) {
                this.layout.setVisibility(View.GONE);
                this.dialog.setOnKeyListener(null);
-               if ((loginInfo = SdkInitializer.getInstance().cachedInitialLoginInfo) != null
+               if ((loginInfo = SdkInitializer.getInstance().loginInfo) != null
                   && loginInfo.get("reg_verification").toString().equals("1")) {
                   if (EmailSignUpView.instance == null) {
                      EmailSignUpView.instance = new EmailSignUpView();

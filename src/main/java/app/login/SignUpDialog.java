@@ -91,7 +91,7 @@ public final class SignUpDialog {
         float dpHeight = dm.heightPixels / dm.density;
         NeoLog.i("dpHeight:" + dpHeight);
         // 添加头
-        LoginDialogViews.buildBackRow(activity, rootContent, dialog);
+        ViewUtil.buildBackRow(activity, rootContent, dialog);
 
         // If either registration fails, the exception is only printed, so the rest of the form is
         // still built.
@@ -229,7 +229,7 @@ public final class SignUpDialog {
         RelativeLayout.LayoutParams seeparams = new RelativeLayout.LayoutParams(-2, -2);
         seeparams.height = ScreenScaler.scaleByMinSide(15.0F);
         seeparams.width = ScreenScaler.scaleByMinSide(20.0F);
-        seeparams.topMargin = MarginHelper.applyStartMargin(250.0F, seeparams, 122.0F);
+        seeparams.topMargin = LayoutUtil.applyMargins(250.0F, seeparams, 122.0F);
         TextView seeView = new TextView(this.activity);
         seeView.setBackground(new BitmapDrawable(this.activity.getResources(),
                 ResUtil.getBitmap(this.activity, "fenlevo/img/show_view_off")));
@@ -270,7 +270,7 @@ public final class SignUpDialog {
         RelativeLayout.LayoutParams dyeparams = new RelativeLayout.LayoutParams(-2, -2);
         dyeparams.height = ScreenScaler.scaleByMinSide(33.0F);
         dyeparams.width = ScreenScaler.scaleByMinSide(105.0F);
-        dyeparams.topMargin = MarginHelper.applyStartMargin(175.0F, dyeparams, 160.0F);
+        dyeparams.topMargin = LayoutUtil.applyMargins(175.0F, dyeparams, 160.0F);
         this.captchaImage = new ImageView(this.activity);
         this.captchaImage.setOnClickListener(new NoOpClickListener());
         NeoUtils.setOnTouch(this.captchaImage);

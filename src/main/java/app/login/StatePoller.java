@@ -68,11 +68,11 @@ public final class StatePoller {
             pendingSet = PendingSet.instance;
         }
         TaskResult taskResult = new TaskResult(2, this.config);
-        // Every entry is cast to TaskNotifier; any other observer type throws ClassCastException
-        // here.
-        for (TaskObserver observer : (HashSet<TaskObserver>) pendingSet.set) {
-            TaskNotifier notifier = (TaskNotifier) observer;
-            ThreadUtil.runInUiThread(new NotifyTaskRunnable(notifier, taskResult));
+        // Every entry is cast to ClientPayOrderStore; any other observer type throws
+        // ClassCastException here.
+        for (MarkerInterface observer : (HashSet<MarkerInterface>) pendingSet.entries) {
+            ClientPayOrderStore notifier = (ClientPayOrderStore) observer;
+            ThreadUtil.runInUiThread(new ConsumeCallTask(notifier, taskResult));
         }
     }
 
@@ -106,17 +106,17 @@ public final class StatePoller {
                 pendingSet = PendingSet.instance;
             }
             TaskResult taskResult = new TaskResult(2, this.config);
-            for (TaskObserver observer : (HashSet<TaskObserver>) pendingSet.set) {
-                TaskNotifier notifier = (TaskNotifier) observer;
-                ThreadUtil.runInUiThread(new NotifyTaskRunnable(notifier, taskResult));
+            for (MarkerInterface observer : (HashSet<MarkerInterface>) pendingSet.entries) {
+                ClientPayOrderStore notifier = (ClientPayOrderStore) observer;
+                ThreadUtil.runInUiThread(new ConsumeCallTask(notifier, taskResult));
             }
             return;
         }
         LoginCredentials loginCredentials = this.config;
         String account = loginCredentials.account;
         String password = loginCredentials.password;
-        PollResultCallback resultCallback = new PollResultCallback(this);
-        // The request runs on a worker thread and its outcome returns through PollResultCallback.
+        PollingCallback resultCallback = new PollingCallback(this);
+        // The request runs on a worker thread and its outcome returns through PollingCallback.
         ThreadUtil.runInSubThread(new OrderInfoTask(account, password, resultCallback));
     }
 }

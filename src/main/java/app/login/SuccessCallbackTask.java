@@ -5,10 +5,10 @@ package app.login;
  * failures.
  */
 public final class SuccessCallbackTask implements Runnable {
-    public final FailureCallback callback;
+    public final ResultCallback2 callback;
     public final int resultCode;
 
-    public SuccessCallbackTask(FailureCallback callback, int resultCode) {
+    public SuccessCallbackTask(ResultCallback2 callback, int resultCode) {
         this.callback = callback;
         this.resultCode = resultCode;
     }

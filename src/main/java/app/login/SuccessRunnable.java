@@ -17,7 +17,7 @@ public final class SuccessRunnable implements Runnable {
 
     @Override
     public final void run() {
-        Context context = this.downloadCallback.owner.task.uploadCallback.context;
+        Context context = this.downloadCallback.owner.task.host.context;
         // Creates the shared holder on first use; onSuccess is delivered only when a downCallback
         // is registered.
         if (CallbackHolder.instance == null) {

@@ -21,9 +21,9 @@ public final class SuperLoginTask implements Runnable {
     public final String password;
     public final String extra;
     public final AlertDialog loadingDialog;
-    public final NeoPayDialog callback;
+    public final ConfirmDialog callback;
 
-    public SuperLoginTask(Activity activity, String username, String password, String extra, AlertDialog loadingDialog, NeoPayDialog callback) {
+    public SuperLoginTask(Activity activity, String username, String password, String extra, AlertDialog loadingDialog, ConfirmDialog callback) {
         this.activity = activity;
         this.username = username;
         this.password = password;
@@ -66,7 +66,7 @@ public final class SuperLoginTask implements Runnable {
             requestParams.put("data", encryptedData);
             requestParams.put("sdkVersion", NeoData.getInstance().getSdkVersion());
             requestParams.put("sdkResourceVersion", NeoData.getInstance().getSdkResourceVersion());
-            String response = HttpClientUtil.postSync(NeoUrl.superLoginUrl(), requestParams, encryptedKey);
+            String response = HttpClient.postSync(NeoUrl.superLoginUrl(), requestParams, encryptedKey);
             NeoLog.i("superLogin", "superLogin result:", response);
             JSONObject result = new JSONObject(response);
             // code, type and msg are all required. A missing key throws, and that exception is

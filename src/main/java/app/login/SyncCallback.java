@@ -10,7 +10,7 @@ import com.fenlevo.minisdk.base.ProgressUtil;
 public final class SyncCallback implements StringCallback {
 
     /** 原始类句柄 */
-    public final MfaVerifyDialog owner;
+    public final EmailTab owner;
     /**
      * Forwarded unchanged: key goes to sendVerifyLogin and value goes to TokenVerifyCallback.
      */
@@ -27,7 +27,7 @@ public final class SyncCallback implements StringCallback {
      * @param value value
      * @param listener 验证码listener
      */
-    public SyncCallback(MfaVerifyDialog owner, String key, String value, ImageCodeDialog listener) {
+    public SyncCallback(EmailTab owner, String key, String value, ImageCodeDialog listener) {
         this.owner = owner;
         this.key = key;
         this.value = value;
@@ -39,7 +39,7 @@ public final class SyncCallback implements StringCallback {
      */
     @Override
     public void onResult(String token) {
-        MfaVerifyDialog owner = this.owner;
+        EmailTab owner = this.owner;
         String key = this.key;
         String value = this.value;
         ImageCodeDialog listener = this.listener;
@@ -49,7 +49,7 @@ public final class SyncCallback implements StringCallback {
         if (VerifyLoginSender.instance == null) {
             VerifyLoginSender.instance = new VerifyLoginSender();
         }
-        VerifyLoginSender.instance.sendVerifyLogin(owner.context, owner.account, owner.region, key, token, new TokenVerifyCallback(owner, listener, value), new LoginRedirectCallback(
+        VerifyLoginSender.instance.sendVerifyLogin(owner.context, owner.userName, owner.accountId, key, token, new TokenVerifyCallback(owner, listener, value), new LoginRedirectCallback(
                 owner, listener));
     }
 }

@@ -36,7 +36,7 @@ public final class TestDialogTask implements Runnable
     @Override
     public final void run()
     {
-        NeoDialog dialog = new NeoDialog(activity, message);
+        NeoPayDialog dialog = new NeoPayDialog(activity, message);
         dialog.setCancelable(false);
         dialog.setCanceledOnTouchOutside(false);
         // Showing a dialog for a finishing Activity fails with a window token error, so nothing is

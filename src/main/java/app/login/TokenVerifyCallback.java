@@ -8,11 +8,11 @@ import com.fenlevo.minisdk.base.baseutils.NeoLog;
  * 验证码发送及 cfToken 验证回调
  */
 public final class TokenVerifyCallback implements ResultCallback2 {
-    public final MfaVerifyDialog owner;
+    public final EmailTab owner;
     public final ImageCodeDialog callback;
     public final String type;
 
-    public TokenVerifyCallback(MfaVerifyDialog owner, ImageCodeDialog callback, String type) {
+    public TokenVerifyCallback(EmailTab owner, ImageCodeDialog callback, String type) {
         this.owner = owner;
         this.callback = callback;
         this.type = type;
@@ -29,7 +29,7 @@ public final class TokenVerifyCallback implements ResultCallback2 {
             }
 
             // 启动重发 timer
-            MfaVerifyDialog mfaVerifyDialog = this.owner;
+            EmailTab mfaVerifyDialog = this.owner;
             String tyep = this.type;
             BindCodeTimer bindingCodeTimer = new BindCodeTimer(mfaVerifyDialog, 120000, tyep);
             if (tyep.equals("email")) {

@@ -11,12 +11,12 @@ import com.fenlevo.minisdk.config.NeoData;
  * Builds the non-cancelable update dialog and shows it.
  */
 public final class UpdateDialogTask implements Runnable {
-    public final GameSession owner;
+    public final SdkInitializer owner;
     public final int dialogType;
     public final String text;
     public final LVCallback callback;
 
-    public UpdateDialogTask(GameSession owner, int dialogType, String text, UpdateResultCallback callback) {
+    public UpdateDialogTask(SdkInitializer owner, int dialogType, String text, UpdateResultCallback callback) {
         this.owner = owner;
         this.dialogType = dialogType;
         this.text = text;
@@ -52,14 +52,14 @@ public final class UpdateDialogTask implements Runnable {
             }
         }
 
-        NeoDialog dialog = new NeoDialog(owner.activity, updataText);
+        NeoPayDialog dialog = new NeoPayDialog(owner.activity, updataText);
         dialog.okButton.setText(btnOK);
         dialog.cancelButton.setText(btnCancel);
         dialog.setCancelable(false);
 
-        // Example title: a pending sign of "abc" gives "<Neo_update text>(abc)".
-        String updata = NeoLanguageData.getInstance().getString("Neo_update") + "(" + owner.pendingSign + ")";
-        dialog.titleView.setText(updata);
+        // Example title: a game version of "abc" gives "<Neo_update text>(abc)".
+        String updata = NeoLanguageData.getInstance().getString("Neo_update") + "(" + owner.versionCode + ")";
+        dialog.titleText.setText(updata);
         // The cancel button is shown only when dialogType is 2.
         if (dialogType != 2) {
             View v = dialog.cancelButton;
@@ -68,7 +68,7 @@ public final class UpdateDialogTask implements Runnable {
             }
         }
 
-        dialog.setButtonListeners(new UpdateConfirmListener(this), new UpdateCancelListener(this, dialog));
+        dialog.setButtonListeners(new OpenLinkClickListener(this), new UpdateCancelListener(this, dialog));
         dialog.show();
     }
 }

@@ -6,10 +6,10 @@ import com.fenlevo.minisdk.callback.LVCallback;
 import java.util.Map;
 
 public final class UpdateResultCallback implements LVCallback {
-    public final GameSession session;
+    public final SdkInitializer session;
     public final Map map;
 
-    public UpdateResultCallback(GameSession session, Map map) {
+    public UpdateResultCallback(SdkInitializer session, Map map) {
         this.session = session;
         this.map = map;
     }
@@ -22,7 +22,7 @@ public final class UpdateResultCallback implements LVCallback {
         // Only the value 1 counts as success. Any other number logs init error 1901005.
         boolean success = Integer.valueOf(result).intValue() == 1;
         if (success) {
-            GameSession session = this.session;
+            SdkInitializer session = this.session;
             Map map = this.map;
 
             ThreadUtil.runInUiThread(new InitRunnable(session, map));
@@ -38,7 +38,7 @@ public final class UpdateResultCallback implements LVCallback {
             }
             // The set is created once under the class lock, so concurrent callbacks add to the
             // same instance.
-            pendingSet.set.add(instance);
+            pendingSet.entries.add(instance);
         } else {
             this.session.logInitError(1901005, "onUpdataOver error!");
         }

@@ -13,8 +13,8 @@ public final class UploadCallbackRunner implements Runnable {
      * The callback is read when this runs, not when it is built. It does nothing if none is set.
      */
     public final void run() {
-        UploadSavedDataCallBack localUploadSavedDataCallBack = this.task.wrapper.callback;
+        UploadSavedDataCallBack localUploadSavedDataCallBack = this.task.uploader.uploadCallback;
         if (localUploadSavedDataCallBack != null)
-            localUploadSavedDataCallBack.onSuccess(this.task.data);
+            localUploadSavedDataCallBack.onSuccess(this.task.message);
     }
 }

@@ -17,7 +17,7 @@ public final class UploadFailedTask implements Runnable {
 
     @Override
     public final void run() {
-        UploadSavedDataCallBack callback = this.adapter.uploader.uploadRequest.uploadCallback;
+        UploadSavedDataCallBack callback = this.adapter.uploader.uploadCallback;
         if (callback != null) {
             String message = this.adapter.message;
             String item = this.message;

@@ -42,17 +42,17 @@ final public class VerifyLoginSender {
      * reaches the failure callback. The progress dialog is closed on every path.
      */
     public final void postVerifyLogin(Context context, String googleToken, String verifyType, String username,
-                                 String code, final FailureCallback tokenVerifyCallback, final ResultCallback3 sdkRedirectToAuthenticatorApp) {
+                                 String code, final ResultCallback2 tokenVerifyCallback, final ResultCallback3 sdkRedirectToAuthenticatorApp) {
         String data, sign;
         String DataOut = "";
         try {
-            Map<String, Object> requestMap = RequestParamsBuilder.buildRequestParams(context);
+            Map<String, Object> requestMap = RequestParamBuilder.buildRequestParams(context);
             requestMap.put("googleToken", googleToken);
             requestMap.put("verifyType", verifyType);
             requestMap.put("username", username);
             // While the session is paused, the code is sent as "cfToken"; otherwise it is sent as
             // "imageCode". A request never carries both keys.
-            if(GameSession.getInstance().paused){
+            if(SdkInitializer.getInstance().paused){
                 requestMap.put("cfToken", code);
             }else{
                 requestMap.put("imageCode", code);

@@ -23,12 +23,12 @@ public final class VerifyResultCallback implements ResultCallback2 {
         // payload does anything else.
         if (code != 0) {
             if (code == 127 && !TextUtils.isEmpty(this.payload)) {
-                Dialog dialog = this.dialogHolder.dialog;
+                Dialog dialog = this.dialogHolder.imageCodeDialog;
                 if (dialog != null && dialog.isShowing()) {
                     // Shows codeUrl only while the dialog is visible; invalid JSON or a missing
                     // key is printed and ignored.
                     try {
-                        this.dialogHolder.dialog.showCodeUrl(new JSONObject(this.payload).getString("codeUrl"));
+                        this.dialogHolder.imageCodeDialog.loadImage(new JSONObject(this.payload).getString("codeUrl"));
                         return;
                     } catch (Exception e) {
                         e.printStackTrace();

@@ -41,7 +41,7 @@ public abstract class ViewUtil {
         NeoLog.d(TAG + " login neo_to_mobile:" + false);
         // login_type is read only to log it. A read failure is logged and the row is still built.
         try {
-            String login_type = SharedPrefs.readPreference(activity, "login_type", "login_type_key");
+            String login_type = PrefsUtil.readPreference(activity, "login_type", "login_type_key");
             NeoLog.i("login_type" + " get type:" + login_type);
         } catch (Exception e) {
             NeoLog.e("get login_type Exception:", e);

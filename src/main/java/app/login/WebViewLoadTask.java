@@ -14,10 +14,10 @@ import com.fenlevo.minisdk.module.NeoManager;
  * 加载网页任务
  */
 final public class WebViewLoadTask implements Runnable {
-    public final GameSession host;
+    public final SdkInitializer host;
     public final NeoOKCallBack callback;
 
-    public WebViewLoadTask(GameSession host,NeoOKCallBack callback){
+    public WebViewLoadTask(SdkInitializer host,NeoOKCallBack callback){
         this.host = host;
         this.callback = callback;
     }
@@ -40,7 +40,7 @@ final public class WebViewLoadTask implements Runnable {
             webDialog.show();
             String url = host.projectNumber;
             // viewport=0 is used for landscape and 1 for portrait.
-            if (DensityHelper.isLandscape(webDialog.activity)) {
+            if (DensityHelper.isLandscape(webDialog.context)) {
                 webDialog.url = url + "?viewport=0";
             } else {
                 webDialog.url = url + "?viewport=1";
@@ -59,7 +59,7 @@ final public class WebViewLoadTask implements Runnable {
             }
             MaintenanceDialog maintenanceDialog = MaintenanceDialog.instance;
             Activity activity = host.activity;
-            ThreadUtil.checkThread(new MaintenanceShowTask(maintenanceDialog, activity, callback));
+            ThreadUtil.checkThread(new LoginDialogTask(maintenanceDialog, activity, callback));
         }
     }
 }

@@ -29,7 +29,7 @@ import com.fenlevo.minisdk.openadsdk.OpenAdSdk;
 import java.util.List;
 import java.util.Map;
 
-import login.GameSession;
+import app.login.SdkInitializer;
 
 /**
  * Facade for the game: most public calls log their arguments, then forward to NeoManager or
@@ -176,7 +176,7 @@ public class MiniSDK {
      */
     public void setRoleData(String regionId, String regionName, String roleId, String roleName, String roleLevel) {
         log("setRoleData",regionId, regionName, roleId, roleName, roleLevel);
-        NeoManager.getInstance().setRoleData(regionId, regionName, roleId, roleName, roleLevel);
+        NeoManager.getInstance().setRoleData(roleId, roleName, roleLevel, "", regionId);
     }
 
     /**
@@ -341,7 +341,7 @@ public class MiniSDK {
 
 
     public void getAdProductList(AdProductLCallBack adProductLCallBack) {
-        GameSession.getInstance();
+        SdkInitializer.getInstance();
         MiniAdManager.getInstance().getAdProductList(adProductLCallBack);
     }
 

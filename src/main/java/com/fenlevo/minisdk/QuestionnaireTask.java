@@ -4,7 +4,7 @@ import com.fenlevo.minisdk.base.NeoUtils;
 import com.fenlevo.minisdk.config.NeoData;
 import com.fenlevo.minisdk.module.NeoManager;
 
-import app.login.HttpClientUtil;
+import app.login.HttpClient;
 import app.login.LanguageUtil;
 import app.login.SdkInitializer;
 
@@ -19,24 +19,24 @@ public final class QuestionnaireTask implements Runnable {
 
     @Override
     public final void run() {
-        String userAgent = HttpClientUtil.userAgent;
+        String userAgent = HttpClient.userAgent;
         Headers.Builder headers = new Headers.Builder();
-        headers.add("Accept-Charset", HttpClientUtil.charset);
+        headers.add("Accept-Charset", HttpClient.charset);
         headers.add("Content-Type", "application/x-www-form-urlencoded");
-        HttpClientUtil.addHeader(headers, "gameId", NeoData.getInstance().getGameId());
-        HttpClientUtil.addHeader(headers, "opId", NeoData.getInstance().getOpId());
+        HttpClient.addHeader2(headers, "gameId", NeoData.getInstance().getGameId());
+        HttpClient.addHeader2(headers, "opId", NeoData.getInstance().getOpId());
         // NeoManager must already hold a context, because the device id and the language are read
         // from it.
-        HttpClientUtil.addHeader(headers, "deviceId", NeoUtils.getDEVICE_ID(NeoManager.getInstance().getContext()));
-        HttpClientUtil.addHeader(headers, "LANG", LanguageUtil.getLanguage(NeoManager.getInstance().getContext()));
-        HttpClientUtil.addHeader(headers, "sdkVersion", NeoData.getInstance().getSdkVersion());
-        HttpClientUtil.addHeader(headers, "GAMEVERSION", SdkInitializer.getInstance().pendingSign);
-        HttpClientUtil.addHeader(headers, "machineModel", NeoUtils.getDeviceName());
-        HttpClientUtil.addHeader(headers, "sdkResourceVersion", NeoData.getInstance().getSdkResourceVersion());
-        HttpClientUtil.addHeader(headers, "common", NeoUtils.getCommon());
-        HttpClientUtil.addHeader(headers, "sdkVersionTime", NeoData.getInstance().getSdkVersionTime());
-        HttpClientUtil.addHeader(headers, "newSDKResourceVersion", NeoData.getInstance().getNewSDKResourceVersion());
-        HttpClientUtil.addHeader(headers, "requestId", NeoUtils.getRequestId());
+        HttpClient.addHeader2(headers, "deviceId", NeoUtils.getDEVICE_ID(NeoManager.getInstance().getContext()));
+        HttpClient.addHeader2(headers, "LANG", LanguageUtil.getLanguage(NeoManager.getInstance().getContext()));
+        HttpClient.addHeader2(headers, "sdkVersion", NeoData.getInstance().getSdkVersion());
+        HttpClient.addHeader2(headers, "GAMEVERSION", SdkInitializer.getInstance().versionCode);
+        HttpClient.addHeader2(headers, "machineModel", NeoUtils.getDeviceName());
+        HttpClient.addHeader2(headers, "sdkResourceVersion", NeoData.getInstance().getSdkResourceVersion());
+        HttpClient.addHeader2(headers, "common", NeoUtils.getCommon());
+        HttpClient.addHeader2(headers, "sdkVersionTime", NeoData.getInstance().getSdkVersionTime());
+        HttpClient.addHeader2(headers, "newSDKResourceVersion", NeoData.getInstance().getNewSDKResourceVersion());
+        HttpClient.addHeader2(headers, "requestId", NeoUtils.getRequestId());
         headers.build();
     }
 

@@ -8,7 +8,7 @@ import com.fenlevo.minisdk.callback.InfoCallBack;
 import java.util.HashMap;
 import java.util.Map;
 
-import app.login.HttpClientUtil;
+import app.login.HttpClient;
 
 import org.json.JSONObject;
 
@@ -29,7 +29,7 @@ public final class CachedIpLoader implements Runnable {
 				Map<String, String> paramsIp = new HashMap<String, String>();
 				paramsIp.put("client_ip", "1");
 				String url = NeoUrl.getIPUrl();
-				String string = HttpClientUtil.postWithToast(url, paramsIp);
+				String string = HttpClient.postWithToast(url, paramsIp);
 				// The time is recorded once the request returns and before parsing, so an
 				// unparseable reply still starts a new five-minute window.
 				NeoUtils.ipTime = SystemClock.elapsedRealtime();

@@ -6,7 +6,7 @@ import com.fenlevo.minisdk.config.NeoData;
 import java.util.HashMap;
 import java.util.Map;
 
-import app.login.HttpClientUtil;
+import app.login.HttpClient;
 
 import org.json.JSONObject;
 
@@ -21,7 +21,7 @@ public final class ClientIpFetcher implements Runnable {
 			Map<String, String> paramsIp = new HashMap<String, String>();
 			paramsIp.put("client_ip", "1");
 			String url = NeoUrl.getIPUrl();
-			String string = HttpClientUtil.postWithToast(url, paramsIp);
+			String string = HttpClient.postWithToast(url, paramsIp);
 			NeoLog.i("getClientIp  Str:" + string);
 			// The reply nests a JSON string under "data", which is parsed a second time to read
 			// client_ip and type.

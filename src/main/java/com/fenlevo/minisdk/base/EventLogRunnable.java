@@ -57,8 +57,8 @@ public final class EventLogRunnable implements Runnable {
 
                 String timeDateNow = dateFormat.format(value);
                 jsonMap.put("game_id", NeoData.getInstance().getGameId());
-                if(!TextUtils.isEmpty(SdkInitializer.getInstance().pendingSign)){
-                    jsonMap.put("gameVersion", SdkInitializer.getInstance().pendingSign);
+                if(!TextUtils.isEmpty(SdkInitializer.getInstance().versionCode)){
+                    jsonMap.put("gameVersion", SdkInitializer.getInstance().versionCode);
                 }
                 jsonMap.put("event_date", timeDateNow.trim());
                 jsonMap.put("event_time", currentTimeMillis);

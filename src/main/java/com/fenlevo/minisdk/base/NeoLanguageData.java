@@ -52,7 +52,7 @@ public class NeoLanguageData {
         lanMap.clear();
     }
 
-    public void setEnMap(Map<String, String> enMap) {
+    public void setEnMap(Map enMap) {
         this.enMap = enMap;
     }
 

@@ -51,6 +51,7 @@ import com.google.android.play.core.review.ReviewInfo;
 import com.google.android.play.core.review.ReviewManager;
 import com.google.android.play.core.review.ReviewManagerFactory;
 import com.fenlevo.minisdk.MiniSDK;
+import com.fenlevo.minisdk.NeoConstants;
 import com.fenlevo.minisdk.ad.applovin.MiniApplovinImpl;
 import com.fenlevo.minisdk.base.baseutils.NeoLog;
 import com.fenlevo.minisdk.base.baseutils.ResUtil;
@@ -113,7 +114,7 @@ import app.login.CacheFileUtils;
 import app.login.EmulatorDetector;
 import app.login.FoldDeviceUtil;
 import app.login.HotFixManager;
-import app.login.HttpClientUtil;
+import app.login.HttpClient;
 import app.login.LanguageUtil;
 import app.login.LogSendTask;
 import app.login.PrefsUtil;
@@ -122,7 +123,7 @@ import app.login.SdkInitializer;
 import app.login.SignatureUtils;
 import app.login.StringUtils;
 import app.login.TextFlag;
-import app.login.TimeZoneUtils;
+import app.login.IaaHelper;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -326,8 +327,8 @@ public class NeoUtils {
 
         map2.put("game_id", NeoData.getInstance().getGameId());
 
-        if (!TextUtils.isEmpty(SdkInitializer.getInstance().pendingSign)) {
-            map2.put("gameVersion", SdkInitializer.getInstance().pendingSign);
+        if (!TextUtils.isEmpty(SdkInitializer.getInstance().versionCode)) {
+            map2.put("gameVersion", SdkInitializer.getInstance().versionCode);
         }
         map2.put("event_date", gm8time.trim());
         map2.put("event_time", timestamp);
@@ -913,8 +914,8 @@ public class NeoUtils {
             try {
                 HashMap p = new HashMap<>();
                 p.put("client_ip", "1");
-                String userAgent = HttpClientUtil.userAgent;
-                String datas = HttpClientUtil.postWithToast(NeoUrl.getIPUrl(), p);
+                String userAgent = HttpClient.userAgent;
+                String datas = HttpClient.postWithToast(NeoUrl.getIPUrl(), p);
                 NeoLog.i("getClientIp  Str:" + datas);
                 JSONObject dataJson = new JSONObject(datas);
 
@@ -1294,7 +1295,7 @@ public class NeoUtils {
                 NeoLog.i("getTimes","getTimes old timestamp:" + startTime,"");
                 HashMap param = new HashMap();
                 param.put("timestamp", "1");
-                String time = HttpClientUtil.postWithToast( NeoUrl.getTimeUrl(), param);
+                String time = HttpClient.postWithToast( NeoUrl.getTimeUrl(), param);
                 NeoLog.i("getTimes","getTimes timestampStr:" + time,"");
                 // The response body must be a plain number of seconds. Anything else throws and
                 // drops into the fallback below.
@@ -1555,9 +1556,10 @@ public class NeoUtils {
                 HotFixManager.instance = new HotFixManager();
             }
 
-            // A hot-update copy under the cache's .neohot folder wins over the bundled asset.
-            // HotFixManager is created first.
-            File file = new File(CacheFileUtils.getCacheDir(MiniSDK.mContext), ".neohot/" + fileName);
+            // A hot-update copy under the files directory's .neohot folder, where
+            // HotFixDownloadCallback writes it, wins over the bundled asset. HotFixManager is
+            // created first.
+            File file = new File(CacheFileUtils.getFilesDirPath(MiniSDK.mContext), ".neohot/" + fileName);
             if(file.exists()) {
 
                     BufferedReader reader = new BufferedReader(new InputStreamReader(new FileInputStream(file)));
@@ -1623,7 +1625,7 @@ public class NeoUtils {
                 HotFixManager.instance = new HotFixManager();
             }
 
-            File file = new File(CacheFileUtils.getCacheDir(MiniSDK.mContext), ".neohot/" + fileName);
+            File file = new File(CacheFileUtils.getFilesDirPath(MiniSDK.mContext), ".neohot/" + fileName);
             if(file.exists()) {
 
                 BufferedReader reader = new BufferedReader(new InputStreamReader(new FileInputStream(file)));
@@ -1873,7 +1875,7 @@ public class NeoUtils {
     public static void aliLogEvent(Map<String, Object> map) {
         NeoLog.d("baLogEvent :");
         try {
-            String userAgent = HttpClientUtil.userAgent;
+            String userAgent = HttpClient.userAgent;
             // Events are sent on a background thread, and only while connected. Otherwise they are
             // dropped.
             if(isNetworkConnected(NeoManager.getInstance().getContext())){
@@ -1900,11 +1902,11 @@ public class NeoUtils {
         return obj;
     }
 
-    public static String getJson(Map<String, Object> map) {
+    public static String getJson(Map<String, ?> map) {
         JSONObject obj = new JSONObject();
         try
         {
-            for (Map.Entry<String, Object> entry : map.entrySet())
+            for (Map.Entry<String, ?> entry : map.entrySet())
             {
                 obj.put(entry.getKey(), entry.getValue());
                 NeoLog.i("Key = " + entry.getKey() + ", Value = " + entry.getValue());
@@ -1972,8 +1974,8 @@ public class NeoUtils {
         String gm8time = simpleDate.format(new Date(timestamp * 1000));
 
         map2.put("game_id", NeoData.getInstance().getGameId());
-        if (!TextUtils.isEmpty(SdkInitializer.getInstance().pendingSign)) {
-            map2.put("gameVersion", SdkInitializer.getInstance().pendingSign);
+        if (!TextUtils.isEmpty(SdkInitializer.getInstance().versionCode)) {
+            map2.put("gameVersion", SdkInitializer.getInstance().versionCode);
         }
         map2.put("event_date", gm8time.trim());
         map2.put("event_time", timestamp);
@@ -2317,10 +2319,10 @@ public class NeoUtils {
             jsonObject.put("machineModel", getDeviceName());
             jsonObject.put("manufacturer", Build.MANUFACTURER);
             jsonObject.put("systemCountry", getSystemCountry());
-            jsonObject.put("timeZoneID", TimeZoneUtils.getTimeZoneId());
+            jsonObject.put("timeZoneID", IaaHelper.getTimeZoneId());
             jsonObject.put("neo", "ACMEGAMES");
             jsonObject.put("isEmulator", EmulatorDetector.isEmulator());
-            jsonObject.put("signM", SignatureUtils.getSignM(MiniSDK.mContext));
+            jsonObject.put("signM", SignatureUtils.getSignatureSummary(MiniSDK.mContext));
             jsonObject.put("isOpenVPN", openVPN(MiniSDK.mContext));
             jsonObject.put("devicesDark", isDevicesDarkMode(MiniSDK.mContext));
             // Double-checked creation of the shared FoldDeviceUtil instance before it is queried.
@@ -2331,7 +2333,7 @@ public class NeoUtils {
                     }
                 }
             }
-            jsonObject.put("isFoldableDevice", FoldDeviceUtil.isFoldableDevice());
+            jsonObject.put("isFoldableDevice", FoldDeviceUtil.isFoldDevice());
             common = jsonObject.toString();
         } catch (Exception e) {
             NeoLog.e("getCommon", "getCommon Exception:", e);
@@ -2494,7 +2496,7 @@ public class NeoUtils {
                 oldIp = newIp;
                 // A daemon timer: first run after 1 s, then every 300,000 ms, which is 5 minutes.
                 mTimer = new Timer(true);
-                PingTimerTask pingTask = new PingTimerTask();
+                DebugModeTask pingTask = new DebugModeTask();
                 mTimer.schedule(pingTask, 1000L, 300000L);
             }
             return;

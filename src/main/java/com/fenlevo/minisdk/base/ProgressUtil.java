@@ -165,7 +165,7 @@ public class ProgressUtil {
 
             this.progressDialog.dismiss();
         } catch (Throwable e) {
-            NeoLog.i("closeProgressDialog", new Object[]{"closeProgressDialog error: ", e.getLocalizedMessage()});
+            NeoLog.i("closeProgressDialog", "closeProgressDialog error: ", e.getLocalizedMessage());
         }
 
     }
@@ -223,7 +223,7 @@ public class ProgressUtil {
             }
         } catch (Throwable e) {
             // Any error above, including a missing Looper, is only logged.
-            NeoLog.i("openProgressDialog", new Object[]{"openProgressDialog error: ", e.getLocalizedMessage()});
+            NeoLog.i("openProgressDialog", "openProgressDialog error: ", e.getLocalizedMessage());
         }
 
 

@@ -8,7 +8,7 @@ import com.fenlevo.minisdk.callback.InfoCallBack;
 import java.util.HashMap;
 import java.util.Map;
 
-import app.login.HttpClientUtil;
+import app.login.HttpClient;
 
 public final class TimestampFetcher implements Runnable {
 
@@ -34,7 +34,7 @@ public final class TimestampFetcher implements Runnable {
 				Map<String, String> paramsIp = new HashMap<String, String>();
 				paramsIp.put("timestamp", "1");
 				String url = NeoUrl.getTimeUrl();
-				String timestampStr = HttpClientUtil.postWithToast(url, paramsIp);
+				String timestampStr = HttpClient.postWithToast(url, paramsIp);
 				NeoLog.i("getTimestamp", "getTimestamp timestampStr:" + timestampStr, "");
 				NeoUtils.timestamp = Long.valueOf(timestampStr);
 				// startTime is the server time at boot. For example, server 1000000 with 400 s

@@ -20,7 +20,7 @@ import java.util.Map;
 import java.util.Random;
 
 import app.login.LogFileStore;
-import util.SharedPrefs;
+import app.login.PrefsUtil;
 
 import org.json.JSONObject;
 
@@ -76,7 +76,7 @@ public class Collections {
 
     public void onLogSuccess(String key) {
         NeoLog.i("onLogSuccess", "Log  Success  del：", key);
-        SharedPrefs.removePreference(NeoManager.getInstance().getContext(), "log_save", key);
+        PrefsUtil.removePreference(NeoManager.getInstance().getContext(), "log_save", key);
     }
 
     /**
@@ -157,10 +157,10 @@ public class Collections {
             LogFileStore.getInstance(activity);
 
             String nameSave = "" + System.currentTimeMillis();
-            SharedPrefs.savePreference(activity, "log_save", nameSave, "1");
+            PrefsUtil.savePreference(activity, "log_save", nameSave, "1");
             Writer writer = null;
             try {
-                FileOutputStream stream = LogFileStore.context.openFileOutput(nameSave, Context.MODE_PRIVATE);
+                FileOutputStream stream = LogFileStore.appContext.openFileOutput(nameSave, Context.MODE_PRIVATE);
                 writer = new OutputStreamWriter(stream);
                 writer.write(allContent);
             } finally {
@@ -188,7 +188,7 @@ public class Collections {
 
         synchronized (this) {
             try {
-                Map allContent = SharedPrefs.getAllPreferences(activity, "log_save");
+                Map allContent = PrefsUtil.getAllPreferences(activity, "log_save");
                 LogFileStore.getInstance(activity);
                 Iterator<Map.Entry<String, ?>> it = allContent.entrySet().iterator();
 

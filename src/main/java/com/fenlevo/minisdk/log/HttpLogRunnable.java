@@ -10,7 +10,7 @@ import com.fenlevo.minisdk.config.NeoData;
 import java.net.SocketTimeoutException;
 import java.util.HashMap;
 
-import util.HttpClient;
+import app.login.HttpClient;
 import app.login.SignatureUtils;
 
 import org.json.JSONObject;

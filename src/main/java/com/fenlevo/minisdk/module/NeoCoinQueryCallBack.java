@@ -113,7 +113,7 @@ public final class NeoCoinQueryCallBack implements ResultCallback3 {
                 if (this.manager.neoDiscountPayView == null || !this.manager.neoDiscountPayView.isShowing() || SystemClock.elapsedRealtime() - this.manager.lastShowParse >= 10000L) {
                     this.manager.lastShowParse = SystemClock.elapsedRealtime();
                     this.manager.neoDiscountPayView = new DiscountPayDialog(this.manager.act, content);
-                    this.manager.neoDiscountPayView.contentTextView.setText(ssb);
+                    this.manager.neoDiscountPayView.contentText.setText(ssb);
                     this.manager.neoDiscountPayView.tvText2.setText(this.currency);
                     this.manager.neoDiscountPayView.setCanceledOnTouchOutside(true);
                     double base = PayMPay.getInstance().getSkuPrice((String) this.params.get("productId"));

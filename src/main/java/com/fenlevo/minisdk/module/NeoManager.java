@@ -36,10 +36,11 @@ import com.fenlevo.minisdk.data.GameData;
 import com.fenlevo.minisdk.module.common.CommonManager;
 import com.fenlevo.minisdk.module.login.LoginManager;
 import com.fenlevo.minisdk.module.login.UserInfo;
+import com.fenlevo.minisdk.module.login.thirdLogin.ThirdLoginManager;
 import com.fenlevo.minisdk.module.pay.NeoPayView;
 import com.fenlevo.minisdk.module.pay.PayMPay;
 import com.fenlevo.minisdk.module.pay.PayManager;
-import com.fenlevo.minisdk.module.pay.PayResultCheckCallBack;
+import com.fenlevo.minisdk.module.pay.BalanceCallback;
 import com.fenlevo.minisdk.openadsdk.OpenAdSdk;
 
 import java.io.UnsupportedEncodingException;
@@ -66,7 +67,7 @@ import app.login.RequestParamBuilder;
 import app.login.RulesClickListener;
 import app.login.DensityHelper;
 import app.login.DiscountPayDialog;
-import sdkcore.NeoDiscountPayDialog;
+import app.login.ConfirmDialog;
 import app.login.LanguageUtil;
 import app.login.StringUtils;
 import app.login.FoldDeviceUtil;
@@ -77,9 +78,9 @@ import app.login.OauthUrlLauncher;
 import app.login.IaaLogTask;
 import app.login.DeviceIdTask;
 import app.login.NeoCoinBalanceTask;
-import sdkcore.RoleDataReporter;
+import app.login.RoleDataReporter;
 import app.login.LogFileStore;
-import sdkcore.DeviceIdManager;
+import app.login.DeviceIdManager;
 import app.login.SpProviderHelper;
 import app.login.SessionHolder;
 
@@ -117,7 +118,7 @@ public class NeoManager{
     private JSONObject platJson = null;
     Map<String, Object> eventData = new HashMap<>();
     NeoPayDialog neoBPayView;
-    NeoDiscountPayDialog neoDiscountPayView;
+    DiscountPayDialog neoDiscountPayView;
     long lastShowParse = 0L;
 
     /**
@@ -317,7 +318,7 @@ public class NeoManager{
         try
         {
             init(app);
-            ThreadUtil.runInSubThread(new DeviceLogTask(app));
+            ThreadUtil.runInSubThread(new AppInitTask(app));
         }
         catch (Exception e)
         {
@@ -425,16 +426,16 @@ public class NeoManager{
         PayManager.getInstance().onResume();
         NeoPayView payView = NeoPayView.getInstance();
         try {
-            Dialog payDialog = payView.payDialog;
+            Dialog payDialog = payView.dialog;
             // The balance is rechecked only when a pay dialog is still open, the network is up and
             // the dialog asks for a check.
             if (payDialog != null && payDialog.isShowing() && NeoUtils.isNetworkConnected(getInstance().getContext())
-                    && payView.needCheck) {
+                    && payView.isActive) {
                 if (SdkState.instance == null) {
                     SdkState.instance = new SdkState();
                 }
                 Activity payActivity = payView.activity;
-                PayResultCheckCallBack checkCallBack = new PayResultCheckCallBack(payView);
+                BalanceCallback checkCallBack = new BalanceCallback(payView);
                 ThreadUtil.runInSubThread(new NeoCoinBalanceTask(payActivity, checkCallBack));
             }
         } catch (Exception e) {
@@ -447,6 +448,12 @@ public class NeoManager{
     public void onPause()
     {
         isResume = false;
+    }
+
+    public void onActivityResult(int requestCode, int resultCode, Intent data)
+    {
+        // Google sign-in answers with request 9002; the helper ignores other codes.
+        ThirdLoginManager.getInstance().onActivityResult(requestCode, resultCode, data);
     }
 
     public void onDestroy()
@@ -467,7 +474,7 @@ public class NeoManager{
             }
             pendingSet = PendingSet.instance;
         }
-        pendingSet.listeners.remove(orderStore);
+        pendingSet.entries.remove(orderStore);
         // Only the shared instance reference is cleared here.
         if (LogFileStore.instance != null) {
             LogFileStore.instance = null;
@@ -594,7 +601,7 @@ public class NeoManager{
 
         // When login is disabled, recharging is refused with a toast. The Google and integrity
         // flags are only logged here.
-        boolean loginEnabled = SdkInitializer.getInstance().loginEnabled ;
+        boolean loginEnabled = SdkInitializer.getInstance().loginEnable ;
         if (loginEnabled) {
             boolean googleEnabled = SdkInitializer.getInstance().googleEnabled;
             boolean payMent = SdkInitializer.getInstance().integrityInit;
@@ -619,15 +626,15 @@ public class NeoManager{
         if (TextUtils.isEmpty(rubPrice)) {
             rubPrice = PayManager.getInstance().getSkuPriceGoogle(productId);
         }
-        String showPrice = TextUtils.isEmpty(rubPrice) ? "USD " + RequestParamBuilder.formatPrice(skuPrice) : rubPrice;
-        // A positive price first fetches the coin balance on a worker thread, and SkuPriceCallBack
+        String showPrice = TextUtils.isEmpty(rubPrice) ? "USD " + RequestParamBuilder.formatNumber(skuPrice) : rubPrice;
+        // A positive price first fetches the coin balance on a worker thread, and NeoCoinQueryCallBack
         // continues from there.
         if (skuPrice > 0.0) {
             if (SdkState.instance == null) {
                 SdkState.instance = new SdkState();
             }
             Activity act1 = act;
-            SkuPriceCallBack priceCallBack = new SkuPriceCallBack(this, skuPrice, map, showPrice);
+            NeoCoinQueryCallBack priceCallBack = new NeoCoinQueryCallBack(this, skuPrice, map, showPrice);
             ThreadUtil.runInSubThread(new NeoCoinBalanceTask(act1, priceCallBack));
         } else {
             // The zero-price dialog is shown only outside review and server-JSON mode, when Google
@@ -654,7 +661,7 @@ public class NeoManager{
                         // Fallback gives "0.0" without locale formatting.
                         zeroPrice = String.valueOf(0L / 100.0);
                     }
-                    payView.showPayDialog(act1, map, zeroPrice, false, callBack);
+                    payView.show(act1, map, zeroPrice, false, callBack);
                 } else {
                     PayManager.getInstance().getOrderId(act, map, false, callBack);
                 }
@@ -671,22 +678,22 @@ public class NeoManager{
         builder.append(NeoLanguageData.getInstance().getString("Neo_DeleteAccount_Tips") + "  ");
         Drawable tipDrawable = ResUtil.getBitmapDrawable(act, "fenlevo/img/icon_popview_tip");
         // The icon is drawn as a 16 dp square.
-        tipDrawable.setBounds(0, 0, DensityHelper.dp2px(act, 16.0F), DensityHelper.dp2px(act, 16.0F));
+        tipDrawable.setBounds(0, 0, DensityHelper.dpToPx(act, 16.0F), DensityHelper.dpToPx(act, 16.0F));
         // replace the trailing space with the tip icon
         builder.setSpan(new ImageCenteredSpan(tipDrawable), builder.length() - 1, builder.length(), 33);
         // viewType 1 targets neoBPayView. Any other value targets the discount dialog, and a
         // dialog that has not been created is skipped.
         if (viewType == 1) {
-            DiscountPayDialog payView = this.neoBPayView;
+            ConfirmDialog payView = this.neoBPayView;
             if (payView != null) {
-                payView.titleView.setOnClickListener(new RulesClickListener(payView));
-                payView.titleView.setText(builder);
+                payView.titleText.setOnClickListener(new RulesClickListener(payView));
+                payView.titleText.setText(builder);
             }
         } else {
             DiscountPayDialog payView = this.neoDiscountPayView;
             if (payView != null) {
-                payView.titleView.setOnClickListener(new RulesClickListener(payView));
-                payView.titleView.setText(builder);
+                payView.titleText.setOnClickListener(new RulesClickListener(payView));
+                payView.titleText.setText(builder);
             }
         }
     }
@@ -1142,7 +1149,7 @@ public class NeoManager{
                         }
                         // This is read last, so a missing "dc_sdk_log" throws only after all other
                         // settings are stored.
-                        SessionHolder.instance.dcLog = json.getString("dc_sdk_log");
+                        SessionHolder.instance.token = json.getString("dc_sdk_log");
                     }catch (Exception e){
                         NeoLog.d("gameData","#####Neo gameData Exception:",e.getLocalizedMessage());
                     }
@@ -1175,7 +1182,7 @@ public class NeoManager{
         NeoLog.d("order consume:" + orderNumber);
         ClientPayOrderStore.getInstance();
         // The order is removed locally before the consume log is sent on a worker thread.
-        ClientPayOrderStore.remove(act,orderNumber);
+        ClientPayOrderStore.removeOrder(act,orderNumber);
         Activity act1 = act;
         ThreadUtil.runInSubThread(new IaaLogTask(act1,orderNumber));
     }

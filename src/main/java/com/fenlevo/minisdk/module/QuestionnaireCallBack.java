@@ -9,7 +9,7 @@ import com.fenlevo.minisdk.data.GameData;
 import com.fenlevo.minisdk.module.common.CommonManager;
 
 import app.login.InstanceHolder2;
-import app.login.LoginStatsRequest;
+import app.login.QuestionnaireRunnable;
 import app.login.SdkInitializer;
 
 /**
@@ -41,8 +41,8 @@ public final class QuestionnaireCallBack implements CommonManager.CommonCallBack
             Activity act = this.manager.act;
             GameData gameData = this.manager.mGameData;
             NeoLog.s("callQuestionnaire", "open callQuestionnaire！", "");
-            // The stats request runs on a background thread.
-            ThreadUtil.runInSubThread(new LoginStatsRequest(act, gameData));
+            // The questionnaire request runs on a background thread.
+            ThreadUtil.runInSubThread(new QuestionnaireRunnable(act, gameData));
         } else {
             this.callBack.onCall(2, "");
         }

@@ -135,7 +135,7 @@ public class OpenAdSdk {
                 FirebaseHelper.instance = new FirebaseHelper();
             }
             FirebaseHelper firebaseHelper = FirebaseHelper.instance;
-            firebaseHelper.analytics = FirebaseAnalytics.getInstance(activity);
+            firebaseHelper.firebaseAnalytics = FirebaseAnalytics.getInstance(activity);
             NeoLog.i("fireBase,activateActivity", " Firebase init end!", "");
         }
         if (isAdjust) {
@@ -208,8 +208,8 @@ public class OpenAdSdk {
                     .getSharedPreferences("TaichiTroasCache", 0);
             SharedPreferences.Editor editor = sharedPreferences.edit();
             double revenue = ad.getRevenue();
-            if (firebaseHelper.analytics == null) {
-                firebaseHelper.analytics = FirebaseAnalytics.getInstance(context);
+            if (firebaseHelper.firebaseAnalytics == null) {
+                firebaseHelper.firebaseAnalytics = FirebaseAnalytics.getInstance(context);
             }
             Bundle bundle = new Bundle();
             bundle.putString("ad_platform", "appLovin");
@@ -219,8 +219,8 @@ public class OpenAdSdk {
             bundle.putDouble("value", revenue);
             bundle.putString("currency", "USD");
             // The same bundle is logged under two event names.
-            firebaseHelper.analytics.logEvent("ad_impression", bundle);
-            firebaseHelper.analytics.logEvent("Ad_Impression_Revenue", bundle);
+            firebaseHelper.firebaseAnalytics.logEvent("ad_impression", bundle);
+            firebaseHelper.firebaseAnalytics.logEvent("Ad_Impression_Revenue", bundle);
             // revenue is accumulated until it reaches 0.01, then reported and reset
             float total = (float) (sharedPreferences.getFloat("TaichiTroasCache", 0.0F) + revenue);
             double totalValue = total;
@@ -231,7 +231,7 @@ public class OpenAdSdk {
                 Bundle totalBundle = new Bundle();
                 totalBundle.putDouble("value", totalValue);
                 totalBundle.putString("currency", "USD");
-                firebaseHelper.analytics.logEvent("Total_Ads_Revenue_001", totalBundle);
+                firebaseHelper.firebaseAnalytics.logEvent("Total_Ads_Revenue_001", totalBundle);
                 editor.putFloat("TaichiTroasCache", 0.0F);
             } else {
                 editor.putFloat("TaichiTroasCache", total);
@@ -309,8 +309,8 @@ public class OpenAdSdk {
             }
             FirebaseHelper firebaseHelper = FirebaseHelper.instance;
             NeoLog.i("firebase,adEvent", "FirebaseImpl adEvent in!", "");
-            if (firebaseHelper.analytics == null) {
-                firebaseHelper.analytics = FirebaseAnalytics.getInstance(activity);
+            if (firebaseHelper.firebaseAnalytics == null) {
+                firebaseHelper.firebaseAnalytics = FirebaseAnalytics.getInstance(activity);
             }
             try {
                 // data must parse as a JSON object before either branch runs; on failure the
@@ -323,14 +323,14 @@ public class OpenAdSdk {
                     Bundle bundle = new Bundle();
                     bundle.putDouble("value", Double.parseDouble(dataJsonObj.getString("price")));
                     bundle.putString("currency", dataJsonObj.getString("price_currency_code"));
-                    firebaseHelper.analytics.logEvent("purchase", bundle);
+                    firebaseHelper.firebaseAnalytics.logEvent("purchase", bundle);
                     NeoLog.i("firebase,adEvent", "PURCHASE adEvent:", eventNameReal);
                 } else {
                     Bundle bundle = new Bundle();
                     for (Map.Entry<String, String> entry : eventMap.entrySet()) {
                         bundle.putString(entry.getKey(), entry.getValue());
                     }
-                    firebaseHelper.analytics.logEvent(eventNameReal, bundle);
+                    firebaseHelper.firebaseAnalytics.logEvent(eventNameReal, bundle);
                     NeoLog.i("firebase,adEvent", "adEvent:", eventNameReal);
                 }
             } catch (Exception e) {
@@ -406,7 +406,7 @@ public class OpenAdSdk {
                         // is passed to Adjust, provided FirebaseApp initialises.
                         try {
                             if (FirebaseApp.initializeApp(activity) != null) {
-                                String pushToken = "" + PushNotificationHelper.getInstance().pushToken;
+                                String pushToken = "" + PushNotificationHelper.getInstance().lastId;
                                 if (!TextUtils.isEmpty(pushToken)) {
                                     Adjust.setPushToken(pushToken, activity);
                                 }

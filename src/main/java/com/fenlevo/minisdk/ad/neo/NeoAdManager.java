@@ -21,7 +21,7 @@ import com.fenlevo.minisdk.module.login.UserInfo;
 import java.net.SocketTimeoutException;
 import java.util.HashMap;
 
-import internal.HttpClient;
+import app.login.HttpClient;
 import app.login.IaaHelper;
 import app.login.IaaOrderIdTask;
 import app.login.LoadingDialog;

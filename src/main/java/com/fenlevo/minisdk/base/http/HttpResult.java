@@ -10,7 +10,7 @@ import java.net.URL;
 import java.net.URLConnection;
 import java.util.Map;
 
-import app.login.HttpClientUtil;
+import app.login.HttpClient;
 
 /**
  * 简介：http请求相关的结果类
@@ -42,15 +42,15 @@ public class HttpResult {
     }
 
     public String doPost(String URL, Map<String, Object> params) throws Exception {
-         return HttpClientUtil.postWithToast(URL,params);
+         return HttpClient.postWithToast(URL,params);
     }
 
     /**
      * The method argument does not affect the request; only URL, params and afterStr reach
      * postSync.
      */
-    public  String dataPost(String URL,  Map<String, Object> params, final String method,  String afterStr) throws Exception {
-        return HttpClientUtil.postSync(URL,params,afterStr);
+    public  String dataPost(String URL,  Map<String, ?> params, final String method,  String afterStr) throws Exception {
+        return HttpClient.postSync(URL,params,afterStr);
     }
 
     /**

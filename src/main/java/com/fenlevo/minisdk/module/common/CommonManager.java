@@ -16,7 +16,7 @@ import com.fenlevo.minisdk.module.login.UserInfo;
 import java.net.SocketTimeoutException;
 import java.util.HashMap;
 
-import app.login.HttpClientUtil;
+import app.login.HttpClient;
 import app.login.RequestParamBuilder;
 import app.login.SdkInitializer;
 
@@ -82,7 +82,7 @@ public class CommonManager {
             public void run() {
                 try {
                     HashMap requestMap = RequestParamBuilder.buildRequestParams(activity);
-                    String appVersion = SdkInitializer.getInstance().pendingSign;
+                    String appVersion = SdkInitializer.getInstance().versionCode;
                     requestMap.put("gameVersion", appVersion);
                     requestMap.put("isTest", "0");
                     requestMap.put("roleId", NeoManager.getInstance().getRoleId());
@@ -102,7 +102,7 @@ public class CommonManager {
                     paramsCmmon.put("account", userInfo != null ? userInfo.getAccount() : "");
                     paramsCmmon.put("data", data);
                     // 消息通用请求 并解密数据
-                    String result = HttpClientUtil.postSync(NeoUrl.commonUrl(), paramsCmmon, sign);
+                    String result = HttpClient.postSync(NeoUrl.commonUrl(), paramsCmmon, sign);
                     NeoLog.i(TAG, "callCommon result:", result);
                     JSONObject jsonObject = new JSONObject(result);
                     // A missing code or msg throws JSONException, which ends in the general
@@ -164,7 +164,7 @@ public class CommonManager {
                             SdkInitializer.getInstance().integrityInit = payments.equals("1");
                             SdkInitializer.getInstance().serverId = paymentsbuff;
                             SdkInitializer.getInstance().googleEnabled = googles.equals("1");
-                            SdkInitializer.getInstance().loginEnabled = cfToken;
+                            SdkInitializer.getInstance().loginEnable = cfToken;
                             // Fields are set before the callback is posted to the activity's UI
                             // thread, so onSuccess sees the new values.
                             if (callBack != null)

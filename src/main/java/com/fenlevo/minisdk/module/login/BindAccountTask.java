@@ -56,7 +56,7 @@ public final class BindAccountTask implements Runnable {
         confirmDialog.setCancelable(false);
 
         String message = NeoLanguageData.getInstance().getString("Neo_UC_BIND_TEXT");
-        confirmDialog.messageText.setText(message);
+        confirmDialog.contentText.setText(message);
 
         // The confirm listener gets this task so it can reach the bind arguments; the cancel
         // listener is given just the dialog.

@@ -11,7 +11,7 @@ import com.fenlevo.minisdk.config.NeoData;
 import java.net.SocketTimeoutException;
 import java.util.HashMap;
 
-import app.login.HttpClientUtil;
+import app.login.HttpClient;
 import app.login.RequestParamBuilder;
 import app.login.ResultCallback;
 
@@ -76,7 +76,7 @@ public final class BindThirdTask implements Runnable {
 
             // 5. Call change-bind API (sync)
             String responseStr =
-                    HttpClientUtil.postSync(NeoUrl.changeBindThird(), dataRequestParams, RSADate);
+                    HttpClient.postSync(NeoUrl.changeBindThird(), dataRequestParams, RSADate);
 
             JSONObject jsonObject = new JSONObject(responseStr);
             // Only code 0 is acted on; any other code gives no callback, toast or log.

@@ -42,7 +42,7 @@ public final class FastLoginTask
       map.put("timestamp", times);
       SdkInitializer sdk = SdkInitializer.getInstance();
       sdk.initGoogleSign(sdk.activity, SignatureUtils.digestToHexBytes(NeoUtils.getDEVICE_ID(sdk.activity).getBytes()));
-      map.put("integtiryToken", sdk.integrityToken);
+      map.put("integtiryToken", sdk.integtiryToken);
 
       String jsonName = NeoUtils.getJson(map);
       // Line breaks are stripped from the key, the iv and every encoded result, so wrapped encoder
@@ -63,7 +63,7 @@ public final class FastLoginTask
       // account, token and userType travel both inside the encrypted payload and as plain form
       // fields.
       String result = new HttpResult().dataPost(NeoUrl.fastLogin(), map2, jsonName, data);
-      NeoLog.i("fast login", new Object[] { "result:", result });
+      NeoLog.i("fast login", "result:", result);
 
       JSONObject resultJson = new JSONObject(result);
       int resultCode = resultJson.getInt("code");
@@ -75,7 +75,7 @@ public final class FastLoginTask
           String info = NeoUtils.decryptFromBase64(encryptedData, key, iv).replaceAll("\r\n|\r|\n", "");
           // make sure the decrypted data is valid JSON
           new JSONObject(info);
-          NeoLog.i("fast login", new Object[] { "info result:", info });
+          NeoLog.i("fast login", "info result:", info);
 
           this.loginManager.fastLoginSuccess(this.account, -1, info);
         }

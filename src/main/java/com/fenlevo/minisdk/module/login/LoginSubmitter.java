@@ -27,7 +27,7 @@ public final class LoginSubmitter
 		}
 
 		LoginInitCallback initCallback = new LoginInitCallback(this);
-		VerifyResultCallback resultCallback = new VerifyResultCallback(this);
+		RetryLoginCallback resultCallback = new RetryLoginCallback(this);
 
 		Activity localActivity = this.loginContext.manager.act;
 		String lang = this.loginContext.firstText;

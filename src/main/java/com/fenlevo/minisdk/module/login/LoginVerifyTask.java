@@ -99,11 +99,11 @@ public final class LoginVerifyTask implements Runnable {
             // fetch integrity token using module-internal signature utils
             SdkInitializer sdkInit = SdkInitializer.getInstance();
             Activity mActivity = sdkInit.activity;
-            // The device id is hashed to hex bytes for initGoogleSign. integrityToken is read
+            // The device id is hashed to hex text for initGoogleSign. integtiryToken is read
             // right after that call, so whatever it holds then is what gets sent.
-            byte[] Byte = SignatureUtils.digestToHexBytes(NeoUtils.getDEVICE_ID(mActivity).getBytes());
+            String Byte = SignatureUtils.digestToHexBytes(NeoUtils.getDEVICE_ID(mActivity).getBytes());
             sdkInit.initGoogleSign(mActivity, Byte);
-            params.put("integtiryToken", sdkInit.integrityToken);
+            params.put("integtiryToken", sdkInit.integtiryToken);
 
             // JSON plain body
             String jsonText = NeoUtils.getJson(params);
@@ -224,7 +224,7 @@ public final class LoginVerifyTask implements Runnable {
                 // 750 / 762: login flow ends here.
             } else if (code1 == 127) {
                 // 127: Cloudflare verification or captcha required.
-                if (SdkInitializer.getInstance().isPaused) {
+                if (SdkInitializer.getInstance().paused) {
                     // Request a new Cloudflare token
                     LoginManager.getCloudflareToken(this.loginManager.act, new CfTokenCallback(this));
                 } else {

@@ -51,9 +51,9 @@ public final class LoginWebViewClient extends WebViewClient {
         // 0 is View.VISIBLE; network images are unblocked once the page has finished.
         this.activity.webView.setVisibility(0);
         this.activity.webView.getSettings().setBlockNetworkImage(false);
-        // The close button appears only after onReceivedError has set dismissed.
-        if (this.activity.dismissed.booleanValue()) {
-            this.activity.closeButton.setVisibility(0);
+        // The close button appears only after onReceivedError has set pageLoaded.
+        if (this.activity.pageLoaded.booleanValue()) {
+            this.activity.handler.setVisibility(0);
         }
         if (url.equals(NeoUrl.paySuccess())) {
             // On the pay-success page ClosePayViewTask runs after 5000 ms, i.e. 5 seconds.
@@ -103,6 +103,6 @@ public final class LoginWebViewClient extends WebViewClient {
     public final void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
         super.onReceivedError(view, errorCode, description, failingUrl);
         // Makes onPageFinished show the close button.
-        this.activity.dismissed = true;
+        this.activity.pageLoaded = true;
     }
 }

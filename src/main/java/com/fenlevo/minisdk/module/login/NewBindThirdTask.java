@@ -11,7 +11,7 @@ import com.fenlevo.minisdk.config.NeoData;
 import java.net.SocketTimeoutException;
 import java.util.HashMap;
 
-import app.login.HttpClientUtil;
+import app.login.HttpClient;
 import app.login.RequestParamBuilder;
 import app.login.ResultCallback;
 
@@ -84,7 +84,7 @@ public final class NewBindThirdTask implements Runnable {
 
             }
             // 5. Request new bind third interface (synchronous version)
-            String responseStr = HttpClientUtil.postSync(NeoUrl.newBindThird(), dataRequestParams,RSADate);
+            String responseStr = HttpClient.postSync(NeoUrl.newBindThird(), dataRequestParams,RSADate);
             JSONObject jsonObject = new JSONObject(responseStr);
             int code = jsonObject.getInt("code");
             // msg is read for every response and throws if missing. For 115 it is handed to

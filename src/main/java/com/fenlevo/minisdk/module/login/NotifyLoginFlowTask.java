@@ -15,6 +15,6 @@ public final class NotifyLoginFlowTask implements Runnable {
 
     @Override
     public final void run() {
-        owner.callback.onLoginResult(1, this.token,owner.thirdOpenId);
+        owner.callback.onResult(1, this.token,owner.thirdOpenId);
     }
 }

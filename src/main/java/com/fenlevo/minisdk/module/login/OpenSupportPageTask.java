@@ -84,14 +84,14 @@ public final class OpenSupportPageTask implements Runnable {
             hashMap.put("token", accessToken);
             hashMap.put("deviceOs", NeoUtils.getOS());
             hashMap.put("timestamp", times);
-            hashMap.put("gameVersion", SdkInitializer.getInstance().gameVersion);
+            hashMap.put("gameVersion", SdkInitializer.getInstance().versionCode);
             hashMap.put("ip", NeoUtils.getIP());
             SdkInitializer initializer = SdkInitializer.getInstance();
             Activity initActivity = initializer.activity;
             // The integrity token is requested using a hash of the device id. The next line stores
             // whatever value the field holds at that moment.
-            initializer.requestIntegrityToken(initActivity, SignatureUtils.hashBytes(NeoUtils.getDEVICE_ID(initActivity).getBytes()));
-            hashMap.put("integtiryToken", initializer.integrityToken);
+            initializer.initGoogleSign(initActivity, SignatureUtils.digestToHexBytes(NeoUtils.getDEVICE_ID(initActivity).getBytes()));
+            hashMap.put("integtiryToken", initializer.integtiryToken);
             String json = NeoUtils.getJson(hashMap);
             // Line breaks are stripped from secret, iv, encrypted data and signature so each fits
             // in one query value.

@@ -1,6 +1,6 @@
 package com.fenlevo.minisdk.module.login;
 
-import app.login.MfaVerifyDialog;
+import app.login.EmailTab;
 
 /**
  * Builds and shows the MFA code dialog, so it has to run on the UI thread.
@@ -31,7 +31,7 @@ public final class ShowMfaCodeViewTask implements Runnable {
     public final void run() {
         // The dialog is kept in manager.neoMFACodeView. The login callbacks dismiss it through
         // that field. The five texts are passed on in the same order.
-        this.manager.neoMFACodeView = new MfaVerifyDialog(this.manager.act, this.firstText, this.secondText,this.thirdText, this.fourthText, this.fifthText
+        this.manager.neoMFACodeView = new EmailTab(this.manager.act, this.firstText, this.secondText,this.thirdText, this.fourthText, this.fifthText
         ,new LoginSubmitter(this)
         );
         this.manager.neoMFACodeView.show();

@@ -3,12 +3,12 @@ package com.fenlevo.minisdk.module.pay;
 import android.view.View;
 
 /**
- * Click handler that only dismisses the given PayWindow.
+ * Click handler that only dismisses the given NeoPayView.
  */
 public final class ActionClickListener implements View.OnClickListener {
-    public final PayWindow action;
+    public final NeoPayView action;
 
-    public ActionClickListener(PayWindow action) {
+    public ActionClickListener(NeoPayView action) {
         this.action = action;
     }
 

@@ -75,7 +75,7 @@ public final class CreateOrderTask implements Runnable {
                 // integrityToken is read right after initGoogleSign, which gets the hex digest of
                 // the device ID bytes.
                 instance.initGoogleSign(activity, SignatureUtils.digestToHexBytes(NeoUtils.getDEVICE_ID(activity).getBytes()));
-                hashMap.put("integtiryToken", instance.integrityToken);
+                hashMap.put("integtiryToken", instance.integtiryToken);
                 // Line breaks are removed from the secret, the IV and every encoded string before
                 // use.
                 String replaceAll = NeoData.getInstance().getSecret().replaceAll("\r\n|\r|\n", "");

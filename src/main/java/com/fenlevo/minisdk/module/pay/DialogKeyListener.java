@@ -15,7 +15,7 @@ public final class DialogKeyListener implements DialogInterface.OnKeyListener {
         // Closes the pay view on the first Back press only. Returning false leaves the key
         // unconsumed, so the dialog still sees it.
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
-            dialog.closeView();
+            dialog.dismiss();
         }
         return false;
     }

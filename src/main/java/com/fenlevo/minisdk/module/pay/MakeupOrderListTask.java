@@ -11,7 +11,7 @@ import com.fenlevo.minisdk.module.NeoManager;
 
 import java.util.HashMap;
 
-import app.login.HttpClientUtil;
+import app.login.HttpClient;
 import app.login.RequestParamBuilder;
 
 import org.json.JSONArray;
@@ -46,7 +46,7 @@ public final class MakeupOrderListTask implements Runnable {
 
             // 构建请求参数
             HashMap postData = RequestParamBuilder.buildDataParams(data);
-            String http_res = HttpClientUtil.postSync(NeoUrl.makeupOrderList(), postData, sign);
+            String http_res = HttpClient.postSync(NeoUrl.makeupOrderList(), postData, sign);
             JSONObject obj = new JSONObject(http_res);
             int code = obj.getInt("code");
             String msg = obj.getString("msg");

@@ -96,11 +96,11 @@ public class PayManager{
                         2001);
                 dialog.setCancelable(false);
                 dialog.show();
-                context.runOnUiThread(new GoogleUnavailableRunnable(this,status));
+                context.runOnUiThread(new ServiceUnavailableRunnable(this,status));
                 return false;
             }
         } catch (Throwable e) {
-            context.runOnUiThread(new GoogleCheckErrorRunnable(this,e));
+            context.runOnUiThread(new ServiceExceptionRunnable(this,e));
             ToastHelper.toast(context,
                     NeoLanguageData.getInstance().getString("Neo_gp_payemnt_error")+" Exception:"+e.getLocalizedMessage());
             return false;
@@ -455,8 +455,8 @@ public class PayManager{
         isPay = true;
         NeoLog.i("getOrderId", "isInpay:" + isInpay, "");
         NeoLog.i("getOrderId", "payParams:", params.toString());
-        NeoLog.i("getOrderId", "isRecharge:", SdkInitializer.getInstance().loginEnabled + "");
-        if(!SdkInitializer.getInstance().loginEnabled&&!SdkInitializer.getInstance().integrityInit) {
+        NeoLog.i("getOrderId", "isRecharge:", SdkInitializer.getInstance().loginEnable + "");
+        if(!SdkInitializer.getInstance().loginEnable&&!SdkInitializer.getInstance().integrityInit) {
             if(NeoUtils.isTransfer("pay")) {//验证地区
                 if (!checkGoogle(act)&&SdkInitializer.getInstance().googleEnabled) {//没有google环境
                     NeoLog.e("getOrderId", "The phone does not have a Google environment and cannot be initialized！", "");
@@ -953,7 +953,7 @@ public class PayManager{
             return;
         }
         onResume();
-        if (!SdkInitializer.getInstance().loginEnabled) {
+        if (!SdkInitializer.getInstance().loginEnable) {
             NeoLog.e("goodsNotify", "The recharge has been closed and cannot be recharged！", "");
             createOrderFail(1903009, "Recharge is closed！", "", "");
             return;

@@ -48,7 +48,7 @@ public final class PayToPayTask implements Runnable {
             pay.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             pay.setData(Uri.parse(result));
             payMPay.activity.startActivity(pay);
-            PayWindow.getInstance().dismiss();
+            NeoPayView.getInstance().dismiss();
             // Once the URL is opened, the pay window closes and the confirmation dialog is queued
             // on the UI thread.
             payMPay.showPayCallDialog(payMPay.activity, orderId);

@@ -35,10 +35,10 @@ public final class PayWallDialogTask implements Runnable {
         pay.neoPayCall.setCancelable(false);
         ConfirmDialog neoPayCall = pay.neoPayCall;
         String tipsText = NeoLanguageData.getInstance().getString("Neo_DeleteAccount_Tips");
-        neoPayCall.titleView.setText(tipsText);
+        neoPayCall.titleText.setText(tipsText);
         pay.neoPayCall.setNeoOnDismissListener(new DialogDismissListener(this));
-        pay.neoPayCall.cancelView.setText(failText);
-        pay.neoPayCall.okView.setText(finishText);
+        pay.neoPayCall.cancelButton.setText(failText);
+        pay.neoPayCall.okButton.setText(finishText);
         // The cancel listener also receives failText.
         pay.neoPayCall.setButtonListeners(new PayDoneClickListener(this), new PayCancelClickListener(this, failText));
         pay.neoPayCall.show();

@@ -13,7 +13,7 @@ import java.net.SocketTimeoutException;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import app.login.HttpClientUtil;
+import app.login.HttpClient;
 import app.login.RequestParamBuilder;
 
 import org.json.JSONArray;
@@ -42,7 +42,7 @@ public final class ProductListTask2 implements Runnable {
             // Reset before the request so a failed or retried fetch never leaves entries from an
             // earlier run mixed in.
             pay.skuList = new ArrayList<>();
-            String params = RequestParamBuilder.buildRequestParams(activity);
+            HashMap params = RequestParamBuilder.buildRequestParams(activity);
             String json = NeoUtils.getJson(params);
             // Line breaks are stripped so each value is a single-line string; the same secret and
             // iv decrypt the response below.
@@ -57,7 +57,7 @@ public final class ProductListTask2 implements Runnable {
             paramMap.put("gameId", NeoData.getInstance().getGameId());
             paramMap.put("data", data);
 
-            String result = HttpClientUtil.postSync(NeoUrl.getProducts(), paramMap, rsa);
+            String result = HttpClient.postSync(NeoUrl.getProducts(), paramMap, rsa);
             NeoLog.i("getProductList", "result:", result);
             JSONObject jsonData = new JSONObject(result);
             int code = jsonData.getInt("code");

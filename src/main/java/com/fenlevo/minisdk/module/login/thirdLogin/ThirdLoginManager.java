@@ -75,7 +75,7 @@ public class ThirdLoginManager {
         if (google != null) {
             // The helper keeps this activity and listener so the later result reaches this caller.
             google.activity = activity;
-            google.listener = listener;
+            google.callback = listener;
             int resultCode = GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(activity);
             if (resultCode == ConnectionResult.SUCCESS) {
                 try {
@@ -83,12 +83,12 @@ public class ThirdLoginManager {
                     google.activity.startActivityForResult(signInIntent, 9002);
                 } catch (NullPointerException e) {
                     NeoLog.e("google sign", "GoogleSignInAccount Exception:", e);
-                    listener.onError(e.getLocalizedMessage());
+                    listener.onFailure(e.getLocalizedMessage());
                 }
             } else {
                 // Play services unavailable: report through the listener instead of launching.
                 String message = "google sign error, not have google servers";
-                listener.onError(message);
+                listener.onFailure(message);
             }
         }
     }

@@ -1,0 +1,5 @@
+package app.login;
+
+public final class DeviceIdManager {
+   public static DeviceIdManager instance;
+}

@@ -1,0 +1,5 @@
+package app.login;
+
+public final class RoleDataReporter {
+   public static RoleDataReporter instance;
+}
