@@ -42,6 +42,8 @@ public class GameEngine implements IPlugin {
     @Override
     public void game_plugin_init(int threadMode) {
         view = new View(context);
+        // A plain view in one colour, so that a picture of the screen shows the engine is there.
+        view.setBackgroundColor(0xFF2E7D32);
         state = "running";
         System.out.println("[engine] init threadMode=" + threadMode + " options=" + options);
     }
