@@ -161,6 +161,12 @@ public final class Backend {
     public static synchronized int start() {
         if (server != null) return port;
         try {
+            // With neo.backend.httpsPort set (and the fixed upload/download host mapped to 127.0.0.1), also answer there over https.
+            Integer https = Integer.getInteger("neo.backend.httpsPort");
+            if (https != null) {
+                System.setProperty("javax.net.ssl.trustStore", startHttps(https));
+                System.setProperty("javax.net.ssl.trustStorePassword", "changeit");
+            }
             server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), Integer.getInteger("neo.backend.port", 18321)), 0);
             server.createContext("/", Backend::serve);
             server.setExecutor(Executors.newCachedThreadPool(Backend::daemon));
@@ -329,6 +335,15 @@ public final class Backend {
     }
 
     // ---- test hooks ----
+    /** Adds an e-mail/password account, as sign-up makes it, and returns it. */
+    public static synchronized Account addUser(String email, String password) {
+        Account a = new Account(String.valueOf(10000001 + accounts.size()), 0);
+        a.userName = a.email = a.bindEmail = email.toLowerCase();
+        a.password = password;
+        accounts.put(a.id, a);
+        return a;
+    }
+
     /** Adds Neo coins (hundredths) to the account named by key, as account(String) finds it. */
     public static synchronized void giveCoins(String key, long hundredths) {
         Account a = account(key);

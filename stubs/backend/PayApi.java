@@ -26,8 +26,12 @@ final class PayApi {
         r.put(sdk + "get-order-info", PayApi::orderInfo);
         r.put(sdk + "get-makeup-order-list", PayApi::makeupOrders);
         r.put(sdk + "save-iaa-recharge-record", c -> {
-            Backend.Order o = mine(c);
-            if (o == null) return;
+            // The client sends account and orderId here, no token.
+            Backend.Order o = orders.get(c.s("orderId"));
+            if (o == null || !o.account.equals(c.s("account"))) {
+                c.fail(141, "Order does not exist", 1);
+                return;
+            }
             o.consumed = true;
             c.ok(null);
         });

@@ -360,7 +360,7 @@ public class MainActivity extends Activity {
     @Override
     protected void onStop() {
         super.onStop();
-
+        NotificationHelper.createCloseNote(this);
     }
 
     @Override
@@ -368,7 +368,7 @@ public class MainActivity extends Activity {
         super.onResume();
         if (isLoad)
             mPlugin.game_plugin_onResume();
-
+        NotificationHelper.cancelCloseNote(this);
         MiniSDK.getInstance().onResume();
     }
 

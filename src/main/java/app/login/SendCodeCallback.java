@@ -23,7 +23,7 @@ public final class SendCodeCallback implements ResultCallback2 {
         // success.
         String str = (String) obj;
         // A result of 0 closes the image dialog and starts the resend wait. Any other result
-        // reloads the image with the stored message.
+        // (127) loads the new image the answer carries.
         if (i == 0) {
             ImageCodeDialog codeDialog = this.dialog;
             if (codeDialog != null) {
@@ -42,7 +42,7 @@ public final class SendCodeCallback implements ResultCallback2 {
             try {
                 ImageCodeDialog codeDialog = this.dialog;
                 if (codeDialog != null) {
-                    codeDialog.loadImage(this.message);
+                    codeDialog.loadImage(str);
                 }
             } catch (Exception e) {
                 e.printStackTrace();

@@ -22,13 +22,13 @@ public final class VerifyResultCallback implements ResultCallback2 {
         // Code 0 restarts the countdown and closes the dialog on the UI thread; only 127 with a
         // payload does anything else.
         if (code != 0) {
-            if (code == 127 && !TextUtils.isEmpty(this.payload)) {
+            if (code == 127 && !TextUtils.isEmpty(result)) {
                 Dialog dialog = this.dialogHolder.imageCodeDialog;
                 if (dialog != null && dialog.isShowing()) {
                     // Shows codeUrl only while the dialog is visible; invalid JSON or a missing
                     // key is printed and ignored.
                     try {
-                        this.dialogHolder.imageCodeDialog.loadImage(new JSONObject(this.payload).getString("codeUrl"));
+                        this.dialogHolder.imageCodeDialog.loadImage(new JSONObject(result).getString("codeUrl"));
                         return;
                     } catch (Exception e) {
                         e.printStackTrace();

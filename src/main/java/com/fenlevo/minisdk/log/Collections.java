@@ -184,7 +184,7 @@ public class Collections {
      * Sends every pending record once, 3 to 5 s apart. The instance lock is held for the whole
      * loop, so the synchronized logReport and saveLogImpl wait until the loop ends.
      */
-    private void fecthLogs(Activity activity) {
+    void fecthLogs(Activity activity) {
 
         synchronized (this) {
             try {
@@ -257,11 +257,12 @@ public class Collections {
     }
 
     /**
-     * RetryDelayRunnable waits reportStatus × 10 ms, and 0 means no wait.
+     * RetryDelayRunnable waits reportStatus × 10 ms, and 0 means no wait, then sends the pending
+     * records (fecthLogs).
      */
     public synchronized void logReport(Activity activity, int reportStatus) {
         NeoLog.s("logReport", "runnable logReport:", String.valueOf(reportStatus));
-        Runnable runnable = new RetryDelayRunnable(reportStatus);
+        Runnable runnable = new RetryDelayRunnable(this, activity, reportStatus);
         ThreadUtil.runInSubThread(runnable);
     }
 
@@ -274,6 +275,7 @@ public class Collections {
     }
 
     public synchronized void saveLogImpl(Activity activity, int typeRecharge, String orderNo, String productName, String error, String dataPackage) {
+        save(activity, typeRecharge, orderNo, productName, error, dataPackage);
     }
 
 

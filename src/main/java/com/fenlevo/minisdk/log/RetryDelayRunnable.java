@@ -1,14 +1,20 @@
 package com.fenlevo.minisdk.log;
 
+import android.app.Activity;
+
 /**
- * Only sleeps delayUnits × 10 ms on the worker thread, so 50 gives 500 ms. A value of 0 skips the
- * sleep.
+ * Sleeps delayUnits × 10 ms on the worker thread, so 50 gives 500 ms (a value of 0 skips the
+ * sleep), then sends the pending records.
  */
 public final class RetryDelayRunnable implements Runnable {
+    public final Collections collection;
+    public final Activity activity;
     public final int delayUnits;
 
 
-    public RetryDelayRunnable(int delayUnits) {
+    public RetryDelayRunnable(Collections collection, Activity activity, int delayUnits) {
+        this.collection = collection;
+        this.activity = activity;
         this.delayUnits = delayUnits;
     }
 
@@ -21,6 +27,7 @@ public final class RetryDelayRunnable implements Runnable {
                 e.printStackTrace();
             }
         }
+        collection.fecthLogs(activity);
     }
 
 }

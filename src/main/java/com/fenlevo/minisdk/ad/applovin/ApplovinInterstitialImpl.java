@@ -61,6 +61,8 @@ public class ApplovinInterstitialImpl {
                 interstitialAd.loadAd();
                 log("onAdHidden:");
                 if (applovinCallBack != null) {
+                    // Shown to the end: reported as status 2, which JSBridge.showInterAds answers.
+                    applovinCallBack.onUserEarnedAd();
                     applovinCallBack.onAdClosed();
                 }
             }

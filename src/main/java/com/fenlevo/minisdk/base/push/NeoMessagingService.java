@@ -101,7 +101,7 @@ public class NeoMessagingService extends FirebaseMessagingService {
                 PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, flag);
                 Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
                 NotificationCompat.Builder notificationBuilder =
-                        new NotificationCompat.Builder(this, "default")
+                        new NotificationCompat.Builder(this, getPackageName())
                                 .setSmallIcon(getResources().getIdentifier("app_icon", "drawable", pkgName))
                                 .setContentTitle(title)
                                 .setContentText(text)
@@ -122,9 +122,9 @@ public class NeoMessagingService extends FirebaseMessagingService {
                 String pkgName = getPackageManager().getNameForUid(android.os.Binder.getCallingUid());
                 Class<? extends Context> appClass = null;
                 try {
-                    // Targets the runtime class of the application context; if that lookup throws,
-                    // no notification is shown.
-                    appClass= getApplicationContext().getClass();
+                    // Targets the app's launcher activity; if that lookup throws, no notification is
+                    // shown.
+                    appClass= (Class<? extends Context>) Class.forName(getPackageManager().getLaunchIntentForPackage(getPackageName()).getComponent().getClassName());
                 } catch (Exception e){
                     NeoLog.i("sendNotification","ClassNotFoundException,ignore it,catched","");
                 }
@@ -142,7 +142,7 @@ public class NeoMessagingService extends FirebaseMessagingService {
 
                     Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
                     NotificationCompat.Builder notificationBuilder =
-                            new NotificationCompat.Builder(this, "default")
+                            new NotificationCompat.Builder(this, getPackageName())
                                     .setSmallIcon(getResources().getIdentifier("app_icon", "drawable", pkgName))
                                     .setContentTitle(sendTitle)
                                     .setContentText(sendMsg)
