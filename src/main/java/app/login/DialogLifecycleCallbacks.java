@@ -1,49 +1,12 @@
 package app.login;
 
-import android.app.Activity;
-import android.app.Application;
-import android.os.Bundle;
-
 /**
  * Registered by SignUpDialog next to its keyboard layout listener: when the form's activity is
  * destroyed, it removes that layout listener and unregisters itself.
  */
-public final class DialogLifecycleCallbacks implements Application.ActivityLifecycleCallbacks {
-    public final SignUpDialog owner;
+public final class DialogLifecycleCallbacks extends ActivityLifecycleListener {
 
     public DialogLifecycleCallbacks(SignUpDialog owner) {
-        this.owner = owner;
-    }
-
-    @Override
-    public void onActivityDestroyed(Activity activity) {
-        if (activity == this.owner.activity) {
-            activity.getWindow().getDecorView().getViewTreeObserver().removeOnGlobalLayoutListener(this.owner.layoutListener);
-            activity.getApplication().unregisterActivityLifecycleCallbacks(this);
-        }
-    }
-
-    @Override
-    public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
-    }
-
-    @Override
-    public void onActivityStarted(Activity activity) {
-    }
-
-    @Override
-    public void onActivityResumed(Activity activity) {
-    }
-
-    @Override
-    public void onActivityPaused(Activity activity) {
-    }
-
-    @Override
-    public void onActivityStopped(Activity activity) {
-    }
-
-    @Override
-    public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+        super(owner.activity, owner.layoutListener);
     }
 }
