@@ -138,6 +138,17 @@ public class LoginTest {
     }
 
     /** Types a 6-digit code into the MFA dialog's boxes. */
+    /** Opens the sign-up form, fills it in for new@example.com and asks for the e-mailed code. */
+    private static EmailSignUpView signUpForm() throws Exception {
+        click("Sign up");
+        EmailSignUpView form = EmailSignUpView.instance;
+        click(form.agreeCheckBox);
+        form.emailInput.setText("new@example.com");
+        form.passwordInput.setText("abc12345");
+        click(form.getCodeButton);
+        return form;
+    }
+
     private static void typeCode(EmailTab tab, String code) {
         for (int i = 0; i < code.length(); i++) ((EditText) tab.codeInput.inputViews.get(i)).setText(code.substring(i, i + 1));
         App.settle();
@@ -157,12 +168,7 @@ public class LoginTest {
     @Test
     public void emailSignUpWithImageAndEmailedCodes() throws Exception {
         App.start();
-        click("Sign up");
-        EmailSignUpView form = EmailSignUpView.instance;
-        click(form.agreeCheckBox);
-        form.emailInput.setText("new@example.com");
-        form.passwordInput.setText("abc12345");
-        click(form.getCodeButton);
+        EmailSignUpView form = signUpForm();
         ImageCodeDialog image = shown(ImageCodeDialog.class);
         image.codeInput.setText(Backend.lastCaptcha());
         click(image.okButton);
@@ -289,12 +295,7 @@ public class LoginTest {
     @Test
     public void wrongCodesAreRefused() throws Exception {
         App.start();
-        click("Sign up");
-        EmailSignUpView form = EmailSignUpView.instance;
-        click(form.agreeCheckBox);
-        form.emailInput.setText("new@example.com");
-        form.passwordInput.setText("abc12345");
-        click(form.getCodeButton);
+        EmailSignUpView form = signUpForm();
         ImageCodeDialog image = shown(ImageCodeDialog.class);
         image.codeInput.setText("0".equals(Backend.lastCaptcha().substring(0, 1)) ? "1111" : "0000");
         click(image.okButton);
