@@ -26,8 +26,12 @@ public final class AdvertisingIdFetcher {
             if (binder == null) {
                 throw new IllegalStateException("advertising id service timed out");
             }
-            String id = transact(binder, 1, false).readString();
-            boolean optOut = transact(binder, 2, true).readInt() != 0;
+            Parcel idReply = transact(binder, 1, false);
+            String id = idReply.readString();
+            idReply.recycle();
+            Parcel flagReply = transact(binder, 2, true);
+            boolean optOut = flagReply.readInt() != 0;
+            flagReply.recycle();
             return new TextFlag(id, optOut);
         } finally {
             context.unbindService(waiter);
@@ -37,13 +41,19 @@ public final class AdvertisingIdFetcher {
     private static Parcel transact(IBinder binder, int code, boolean withFlag) throws Exception {
         Parcel data = Parcel.obtain();
         Parcel reply = Parcel.obtain();
-        data.writeInterfaceToken("com.google.android.gms.ads.identifier.internal.IAdvertisingIdService");
-        if (withFlag) {
-            data.writeInt(1);
+        try {
+            data.writeInterfaceToken("com.google.android.gms.ads.identifier.internal.IAdvertisingIdService");
+            if (withFlag) {
+                data.writeInt(1);
+            }
+            binder.transact(code, data, reply, 0);
+            reply.readException();
+            return reply;
+        } catch (Exception e) {
+            reply.recycle();
+            throw e;
+        } finally {
+            data.recycle();
         }
-        binder.transact(code, data, reply, 0);
-        reply.readException();
-        data.recycle();
-        return reply;
     }
 }
