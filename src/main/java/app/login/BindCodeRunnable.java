@@ -69,8 +69,8 @@ public final class BindCodeRunnable implements Runnable {
             String result = new HttpResult().dataPost(NeoUrl.emailCode(), dataParams, data, rsaKey);
             NeoLog.i("bindCodeHttp", "bindCode result:", result);
             JSONObject responseJson = new JSONObject(result);
-            // code, type and msg are all required. If one is missing, a JSONException is only
-            // logged and callback is not called.
+            // code, type and msg are all required. If one is missing, a JSONException is logged
+            // and reported to callback as 1902006.
             int code = responseJson.getInt("code");
             int type = responseJson.getInt("type");
             String msg = responseJson.getString("msg");
@@ -88,8 +88,10 @@ public final class BindCodeRunnable implements Runnable {
             }
         } catch (SocketTimeoutException e) {
             NeoLog.e("bindCodeHttp", "bindCodeHttp SocketTimeoutException:", e);
+            callback.onResult(1902006, "bindCodeHttp SocketTimeoutException:" + e.getMessage());
         } catch (Exception e) {
             NeoLog.e("bindCodeHttp", "bindCodeHttp Exception:", e);
+            callback.onResult(1902006, "bindCodeHttp Exception:" + e.getMessage());
         } finally {
             // The progress dialog is closed on every path, including the early return for a
             // missing timestamp.
