@@ -94,9 +94,9 @@ public final class BindEmailRequest implements Runnable {
                         NeoManager.getInstance().setBindEmail(bindAccount);
                     }
                     if (this.callback != null) {
-                        // The callback receives the code and data2, the encrypted request payload.
-                        // The decrypted reply is only logged and read for bindEmail.
-                        this.callback.onResult(code, data2, "");
+                        // The callback receives the code and the decrypted reply.
+                        // The decrypted reply is also logged and read for bindEmail.
+                        this.callback.onResult(code, message, "");
                     }
                 } catch (Exception e) {
                     NeoLog.e("bindEmailHttp", "getString bindEmail", e);
