@@ -78,14 +78,18 @@ public abstract class CacheFileUtils {
 
                 ZipEntry entry = new ZipEntry(fileName);
                 FileInputStream fis = new FileInputStream(file);
-                output.putNextEntry(entry);
+                try {
+                    output.putNextEntry(entry);
 
-                int len;
-                byte[] buffer = new byte[4096];
-                while ((len = fis.read(buffer)) != -1) {
-                    output.write(buffer, 0, len);
+                    int len;
+                    byte[] buffer = new byte[4096];
+                    while ((len = fis.read(buffer)) != -1) {
+                        output.write(buffer, 0, len);
+                    }
+                    output.closeEntry();
+                } finally {
+                    fis.close();
                 }
-                output.closeEntry();
 
             } else {
                 String[] childFile = file.list();
