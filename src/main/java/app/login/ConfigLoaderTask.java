@@ -28,8 +28,8 @@ final public class ConfigLoaderTask implements Runnable{
     @Override
     public void run() {
         try {
-            // The map is assigned before it is filled. After a failure partway through, later runs
-            // skip the whole scan.
+            // The map is assigned before it is filled. After a failure partway through, it is cleared
+            // so a later run scans again.
             if(instance.fileMd5Map == null){
                 instance.fileMd5Map = new HashMap<>();
                 //main
@@ -68,7 +68,8 @@ final public class ConfigLoaderTask implements Runnable{
                 }
             }
         }catch (Exception e){
-
+            instance.fileMd5Map = null;
+            e.printStackTrace();
         }
     }
 }

@@ -147,7 +147,7 @@ public final class HotFixManager {
                   }
 
                   if (this.fileMd5Map.containsKey(filePath)) {
-                     if (!((String) this.fileMd5Map.get(filePath)).equals(md5)) {
+                     if (!md5.equals(this.fileMd5Map.get(filePath))) {
                         downloads.add(new StringPair(cdnUrl, filePath));
                      }
                   } else if (!isExcludedPath(filePath)) {
