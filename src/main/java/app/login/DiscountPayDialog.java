@@ -34,6 +34,8 @@ public final class DiscountPayDialog extends ConfirmDialog {
 
   public ImageView discountIconView;
 
+  private int priceTopMargin;
+
   /**
    * Hides the navigation bar in immersive mode for this dialog's window.
    */
@@ -53,6 +55,10 @@ public final class DiscountPayDialog extends ConfirmDialog {
   public void updatePrice(String newPrice, String oldPrice, boolean hasDiscount) {
     if (hasDiscount) {
       originalPriceView.setVisibility(View.VISIBLE);
+      discountIconView.setVisibility(View.VISIBLE);
+      RelativeLayout.LayoutParams lps = (RelativeLayout.LayoutParams) priceView.getLayoutParams();
+      lps.topMargin = priceTopMargin;
+      priceView.setLayoutParams(lps);
       priceView.setText(newPrice);
       NeoPayView.setSpannedText(originalPriceView, oldPrice);
       int level = SdkInitializer.getInstance().retryDelay;
@@ -127,6 +133,7 @@ public final class DiscountPayDialog extends ConfirmDialog {
     confirmButton = ViewFinder.findViewByName(context, "prl_ok", contentView);
     cancelButton2 = (TextView) ViewFinder.findViewByName(context, "prl_cancel", contentView);
     priceView = (TextView) ViewFinder.findViewByName(context, "tv_price1", contentView);
+    priceTopMargin = ((RelativeLayout.LayoutParams) priceView.getLayoutParams()).topMargin;
     tvText2 = (TextView) ViewFinder.findViewByName(context, "tv_more", contentView);
     originalPriceView = (TextView) ViewFinder.findViewByName(context, "tv_price2", contentView);
     iconView = (ImageView) ViewFinder.findViewByName(context, "iv_neoIcon", contentView);
