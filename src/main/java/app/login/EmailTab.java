@@ -148,6 +148,8 @@ public final class EmailTab extends CodeInputDialog {
                 // the same tab when it is empty.
                 if (!TextUtils.isEmpty(email)) {
                     startText.setOnClickListener(new EmailTabClickListener(this));
+                } else {
+                    startText.setOnClickListener(null);
                 }
                 centerText.setOnClickListener(new MfaClickListener(this));
                 resendButton.setOnClickListener(new PhoneLoginClickListener(this));
@@ -173,6 +175,8 @@ public final class EmailTab extends CodeInputDialog {
                 centerText.setText("MFA");
                 if (!TextUtils.isEmpty(phone)) {
                     startText.setOnClickListener(new PhoneTabClickListener(this));
+                } else {
+                    startText.setOnClickListener(null);
                 }
                 centerText.setOnClickListener(new ModeClickListener(this));
                 break;
@@ -191,9 +195,13 @@ public final class EmailTab extends CodeInputDialog {
                 centerText.setText(NeoLanguageData.getInstance().getString("Neo_MFA_PHONE_TYPE"));
                 if (!TextUtils.isEmpty(email)) {
                     startText.setOnClickListener(new EmailLoginClickListener(this));
+                } else {
+                    startText.setOnClickListener(null);
                 }
                 if (!TextUtils.isEmpty(phone)) {
                     centerText.setOnClickListener(new PhoneLoginClickListener2(this));
+                } else {
+                    centerText.setOnClickListener(null);
                 }
                 break;
         }
