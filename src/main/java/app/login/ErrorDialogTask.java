@@ -42,13 +42,14 @@ public final class ErrorDialogTask implements Runnable {
             if (code == 146) {
                 dialogMessage = message;
             }
-            // The dialog is created once and reused on later errors; only its texts and listeners
-            // are reset.
-            if (owner.loginResult == null) {
-                owner.loginResult = new NeoPayDialog(owner.activity, dialogMessage);
-                owner.loginResult.getWindow().setBackgroundDrawable(new ColorDrawable(0));
-                owner.loginResult.setCancelable(false);
+            // The dialog is rebuilt on each error so its message matches the current error; its
+            // texts and listeners are then set.
+            if (owner.loginResult != null) {
+                owner.loginResult.dismiss();
             }
+            owner.loginResult = new NeoPayDialog(owner.activity, dialogMessage);
+            owner.loginResult.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            owner.loginResult.setCancelable(false);
             owner.loginResult.titleText.setText(NeoLanguageData.getInstance().getString("Neo_initFailure"));
             View cancelButton = owner.loginResult.cancelButton;
             if (cancelButton != null) {
