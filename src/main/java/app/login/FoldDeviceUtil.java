@@ -27,7 +27,7 @@ public final class FoldDeviceUtil {
                 return true;
             }
         }
-        if ((manufacturer.contains("samsung") && (model.contains("sm-f") || model.contains("sm-g9"))) || (manufacturer.contains("google") && model.contains("pixel fold")) || ((manufacturer.contains("huawei") && model.contains("mate x")) || ((manufacturer.contains("xiaomi") && model.contains("mix fold")) || ((manufacturer.contains("honor") && model.contains("magic v")) || (manufacturer.contains("oneplus") && model.contains("open")))))) {
+        if ((manufacturer.contains("samsung") && (model.contains("sm-f"))) || (manufacturer.contains("google") && model.contains("pixel fold")) || ((manufacturer.contains("huawei") && model.contains("mate x")) || ((manufacturer.contains("xiaomi") && model.contains("mix fold")) || ((manufacturer.contains("honor") && model.contains("magic v")) || (manufacturer.contains("oneplus") && model.contains("open")))))) {
             return true;
         }
         return false;
