@@ -17,6 +17,8 @@ public final class GoogleLoginCallback implements InitListener {
          LoginManager.getInstance().loginVerfiy(true, user.productId, "", 2, user.token, "");
       } catch (Exception e) {
          NeoLog.e("google user is Exception:", e);
+         LoginManager.getInstance().loginFail("google login verify Exception:" + e.getMessage());
+         ProgressUtil.getInstance().closeProgressDialog();
       }
 
    }

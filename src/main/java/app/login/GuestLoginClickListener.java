@@ -33,6 +33,7 @@ public final class GuestLoginClickListener implements View.OnClickListener {
             } catch (Exception e) {
                 NeoLog.i("guest user is Exception:"
                         + e.getLocalizedMessage());
+                LoginManager.getInstance().loginFail("guest login verify Exception:" + e.getMessage());
             }
         }
     }

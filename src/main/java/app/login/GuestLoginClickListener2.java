@@ -28,6 +28,7 @@ public final class GuestLoginClickListener2 implements View.OnClickListener {
                 LoginManager.getInstance().loginVerfiy(true, NeoUtils.getDEVICE_ID(loginDialog.activity), "", 5, "", "");
             } catch (Exception e) {
                 NeoLog.i("guest user is Exception:" + e.getLocalizedMessage());
+                LoginManager.getInstance().loginFail("guest login verify Exception:" + e.getMessage());
             }
         }
     }

@@ -62,6 +62,7 @@ public final class NeoLoginClickListener2 implements View.OnClickListener
         catch (Exception e)
         {
             NeoLog.w("setNeoLogin", "neo login user is Exception:", e.getLocalizedMessage());
+            LoginManager.getInstance().loginFail("neo login verify Exception:" + e.getMessage());
         }
     }
 }

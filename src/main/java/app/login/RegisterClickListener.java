@@ -73,10 +73,11 @@ public final class RegisterClickListener implements View.OnClickListener {
                         LoginManager instance = LoginManager.getInstance();
                         EmailSignUpView loginForm = this.form;
                         // The code read from verifyCodeInput is the last argument. Exceptions are
-                        // only logged.
+                        // logged and reported as a login failure.
                         instance.loginVerfiy(false, false, loginForm.userId, loginForm.password, 0, "", "", 0, "", password);
                      } catch (Exception e) {
                         NeoLog.i("setToLogin", "neo sign is Exception:", e.getLocalizedMessage());
+                        LoginManager.getInstance().loginFail("neo sign up verify Exception:" + e.getMessage());
                      }
                   }
                } else {

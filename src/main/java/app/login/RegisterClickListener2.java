@@ -65,10 +65,11 @@ public final class RegisterClickListener2 implements View.OnClickListener {
         NeoLog.i("setToLogin", "neo sign up:", form.userId);
         String code = form.codeInput.getText().toString().trim().replaceAll(" ", "");
         try {
-            // Exceptions from the call are only logged.
+            // Exceptions from the call are logged and reported as a login failure.
             LoginManager.getInstance().loginVerfiy(false, form.userId, form.password, 0, "", code);
         } catch (Exception e) {
             NeoLog.i("setToLogin", "neo sign is Exception:", e.getLocalizedMessage());
+            LoginManager.getInstance().loginFail("neo sign up verify Exception:" + e.getMessage());
         }
     }
 }
