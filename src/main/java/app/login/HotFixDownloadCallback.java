@@ -33,6 +33,12 @@ public final class HotFixDownloadCallback implements Callback {
          return;
       }
 
+      if (!response.isSuccessful()) {
+         NeoLog.d("res hotfix download failed:" + response.code());
+         response.close();
+         return;
+      }
+
       InputStream input = response.body().byteStream();
       NeoLog.d("res hotfix download:" + file.getName());
       if (file.exists()) {
@@ -45,15 +51,30 @@ public final class HotFixDownloadCallback implements Callback {
          file.createNewFile();
       }
 
-      FileOutputStream output = new FileOutputStream(file);
-      byte[] buffer = new byte[10240];
+      FileOutputStream output = null;
+      boolean done = false;
+      try {
+         output = new FileOutputStream(file);
+         byte[] buffer = new byte[10240];
 
-      int read;
-      while ((read = input.read(buffer)) != -1) {
-         output.write(buffer, 0, read);
+         int read;
+         while ((read = input.read(buffer)) != -1) {
+            output.write(buffer, 0, read);
+         }
+
+         output.close();
+         done = true;
+      } finally {
+         try {
+            input.close();
+         } finally {
+            if (output != null) {
+               output.close();
+            }
+            if (!done) {
+               file.delete();
+            }
+         }
       }
-
-      input.close();
-      output.close();
    }
 }

@@ -1,6 +1,7 @@
 package app.login;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,12 +16,18 @@ import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 
+import okhttp3.MediaType;
+import okhttp3.Protocol;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 19: the asset hot-fix that runs 20 s after init. It runs once a process, so one test. */
+/** Job 19: the asset hot-fix that runs 20 s after init. It runs once a process, so one test of the run. */
 @RunWith(RobolectricTestRunner.class)
 public class HotFixTest {
     @Test
@@ -50,5 +57,15 @@ public class HotFixTest {
 
         App.js("setAppLang", "en");
         assertEquals("Linked (hot-fixed)", NeoLanguageData.getInstance().getString("Neo_Bind_Success"));
+    }
+
+    @Test
+    public void anErrorAnswerIsNotWrittenAsTheHotFixFile() throws Exception {
+        Request request = new Request.Builder().url("http://127.0.0.1/hotfix/fenlevo/language/neo_pt").build();
+        Response response = new Response.Builder().request(request).protocol(Protocol.HTTP_1_1).code(404).message("Not Found")
+                .body(ResponseBody.create("not found", MediaType.get("text/plain"))).build();
+        new HotFixDownloadCallback(new StringPair(request.url().toString(), "fenlevo/language/neo_pt")).onResponse(null, response);
+
+        assertFalse(new File(CacheFileUtils.getFilesDirPath(RuntimeEnvironment.getApplication()), ".neohot/fenlevo/language/neo_pt").exists());
     }
 }
