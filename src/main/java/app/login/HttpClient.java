@@ -126,24 +126,14 @@ public final class HttpClient {
         } else {
             // The WebView default agent is tried first. If it throws, the JVM's http.agent
             // property is used.
+            String raw;
             try {
-                userAgent = WebSettings.getDefaultUserAgent(MiniSDK.mContext);
+                raw = WebSettings.getDefaultUserAgent(MiniSDK.mContext);
             } catch (Exception e) {
-                userAgent = System.getProperty("http.agent");
+                raw = System.getProperty("http.agent");
             }
-            // Escape characters outside printable ASCII so the header value stays valid
-            StringBuffer sb = new StringBuffer();
-            int length = userAgent.length();
-            for (int i = 0; i < length; i++) {
-                final char c = userAgent.charAt(i);
-                if (c > 0x1F && c < 0x7F) {
-                    sb.append(c);
-                } else {
-                    sb.append(String.format("\\u%04x", (int) c));
-                }
-            }
-            userAgent = sb.toString();
-            agent = userAgent;
+            agent = escapeAgent(raw);
+            userAgent = agent;
         }
 
         Request request = requestBuilder.addHeader("User-Agent", agent).post(formBody.build()).build();
@@ -173,7 +163,7 @@ public final class HttpClient {
                 .url(url)
                 .headers(buildHeaders(pendingSign))
                 .removeHeader("User-Agent")
-                .addHeader("User-Agent", WebSettings.getDefaultUserAgent(MiniSDK.mContext))
+                .addHeader("User-Agent", escapeAgent(WebSettings.getDefaultUserAgent(MiniSDK.mContext)))
                 .post(formBody.build()).build();
 
         try {
@@ -264,7 +254,7 @@ public final class HttpClient {
 
         Request request = requestBuilder.headers(builder.build())
                 .removeHeader("User-Agent")
-                .addHeader("User-Agent", WebSettings.getDefaultUserAgent(MiniSDK.mContext))
+                .addHeader("User-Agent", escapeAgent(WebSettings.getDefaultUserAgent(MiniSDK.mContext)))
                 .post(formBody.build()).build();
 
         String res = "";
@@ -321,6 +311,20 @@ public final class HttpClient {
             } catch (JSONException e) {
             }
         }
+    }
+
+    // Escapes characters outside printable ASCII so the header value stays valid
+    static String escapeAgent(String raw) {
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; i < raw.length(); i++) {
+            char c = raw.charAt(i);
+            if (c > 0x1F && c < 0x7F) {
+                sb.append(c);
+            } else {
+                sb.append(String.format("\\u%04x", (int) c));
+            }
+        }
+        return sb.toString();
     }
 
     // Rethrows a checked exception without declaring it

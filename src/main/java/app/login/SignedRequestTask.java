@@ -54,7 +54,7 @@ public final class SignedRequestTask implements Runnable {
             }
             // The header is removed before it is added again, so exactly one User-Agent is sent:
             // the WebView default.
-            Request downRequest = new Request.Builder().url(NeoUrl.downloadMiniS3()).headers(HttpClient.buildHeaders(sign)).removeHeader("User-Agent").addHeader("User-Agent", WebSettings.getDefaultUserAgent(MiniSDK.mContext)).post(formBody.build()).build();
+            Request downRequest = new Request.Builder().url(NeoUrl.downloadMiniS3()).headers(HttpClient.buildHeaders(sign)).removeHeader("User-Agent").addHeader("User-Agent", HttpClient.escapeAgent(WebSettings.getDefaultUserAgent(MiniSDK.mContext))).post(formBody.build()).build();
             ErrorDispatcher.httpClient.newCall(downRequest).enqueue(new DownloadHttpCallback(this));
         } catch (Exception e) {
             Context context = this.host.context;

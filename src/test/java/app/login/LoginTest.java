@@ -40,6 +40,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWebSettings;
 
 /** Jobs 3 and 4: with neoAccountSwitch "1" init waits for a sign-in through the SDK's dialogs; logout forgets the user. */
 @RunWith(RobolectricTestRunner.class)
@@ -163,6 +164,14 @@ public class LoginTest {
         assertEquals(5, guest.type);
         assertSignedIn(guest);
         assertFalse(showing("Play as guest"));
+    }
+
+    @Test
+    public void guestSignsInWhenTheWebViewAgentIsNotAscii() throws Exception {
+        ShadowWebSettings.setDefaultUserAgent("Mozilla/5.0 (Linux; Android 15; Teléfono)");
+        App.start();
+        click("Play as guest");
+        assertSignedIn(Backend.accounts().get(0));
     }
 
     @Test
