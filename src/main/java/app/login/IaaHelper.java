@@ -73,7 +73,7 @@ public abstract class IaaHelper {
             obj.put("customData", TextUtils.isEmpty(extra_data) ? "" : extra_data);
             NeoManager.getInstance().onClientConsumeCall(orderId, obj.toString());
         } catch (Exception e) {
-
+            NeoLog.i("notifyIaaOrder consume call not made, orderId:" + orderId + " error:" + e);
         }
         ClientPayOrderStore.getInstance().saveOrder(activity, orderId, "2");
         NeoLog.i("getIAANotify", "getIAANotify orderId:", orderId);
@@ -92,7 +92,7 @@ public abstract class IaaHelper {
         layout.setPadding(50, 40, 50, 10);
         EditText emailEditText = new EditText(activity);
         emailEditText.setHint("请输入邮箱");
-        emailEditText.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+        emailEditText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
         layout.addView(emailEditText);
         EditText passwordEditText = new EditText(activity);
         passwordEditText.setHint("请输入密码");
