@@ -44,8 +44,8 @@ public abstract class LanguageUtil {
                 str2 = "neo_en";
             }
         } else {
-            // With no language list, the asset path below ends in "null".
-            str2 = null;
+            // With no language list, the resolved language names the asset directly.
+            str2 = "neo_" + language2;
         }
         String assetString = NeoUtils.getAssetString2(activity, "fenlevo/language/" + str2);
         String localAssetString = NeoUtils.getAssetStringLocal(activity, "fenlevo/language/" + str2);
