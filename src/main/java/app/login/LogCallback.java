@@ -26,5 +26,6 @@ public final class LogCallback implements Callback
         {
             NeoLog.i("baLogEvent ali: status 200 success");
         }
+        response.close();
     }
 }
