@@ -90,7 +90,8 @@ public final class LoginDialog {
 
   /**
    * Child order matters: the renderer view is added first, so in the RelativeLayout the logo and
-   * buttons draw over it. On an exception the content view is never set.
+   * buttons draw over it. On an exception the content view is never set; for a dialog not yet
+   * shown the exception is rethrown, so login() reports it instead of showing an empty dialog.
    */
   public void buildLayout(final Dialog dialog) {
     try {
@@ -122,6 +123,9 @@ public final class LoginDialog {
       dialog.setContentView(root, rllp);
     } catch (Exception e) {
       NeoLog.e("NeoLoginDialog:", e);
+      if (!dialog.isShowing()) {
+        throw new RuntimeException(e);
+      }
     }
   }
 
