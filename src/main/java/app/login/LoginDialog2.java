@@ -103,7 +103,7 @@ public final class LoginDialog2 implements UnusedCallback, UnusedMarker, PopupWi
         emailField.setPadding(0, 0, paddingEnd, 0);
         emailField.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenScaler.scaleByMinSide(12.0f));
         emailField.setTextColor(Color.BLACK);
-        emailField.setPadding(5, 0, 0, 0);
+        emailField.setPadding(5, 0, paddingEnd, 0);
         emailField.setHint(NeoLanguageData.getInstance().getString("Neo_login_email"));
         emailField.setBackground(NeoUtils.createRectangleDrawable(NeoUtils.getColor(this.activity, "neo_backgroud_color"), Color.WHITE, 0, 10f));
         emailField.setOnFocusChangeListener(new EmptyFocusListener());
@@ -120,7 +120,7 @@ public final class LoginDialog2 implements UnusedCallback, UnusedMarker, PopupWi
         passwordField.setPadding(0, 0, rightPaddingPx, 0);
         passwordField.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenScaler.scaleByMinSide(12.0f));
         passwordField.setTextColor(Color.BLACK);
-        passwordField.setPadding(5, 0, 0, 0);
+        passwordField.setPadding(5, 0, rightPaddingPx, 0);
         passwordField.setHint(NeoLanguageData.getInstance().getString("Neo_login_password"));
         passwordField.setBackground(NeoUtils.createRectangleDrawable(NeoUtils.getColor(this.activity, "neo_backgroud_color"), Color.WHITE, 0, 10f));
         passwordField.setImeOptions(EditorInfo.IME_FLAG_NO_FULLSCREEN);
