@@ -183,7 +183,7 @@ public final class LoginDialogBuilder {
         passwordInput.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenScaler.scaleByMinSide(12.f));
         passwordInput.setTextColor(Color.BLACK);
 
-        passwordInput.setPadding(5, 0, 0, 0);
+        passwordInput.setPadding(5, 0, twentyDp, 0);
 
         passwordInput.setHint(NeoLanguageData.getInstance().getString("Neo_login_password"));
         passwordInput.setBackground(NeoUtils.createRectangleDrawable(
