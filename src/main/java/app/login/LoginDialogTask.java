@@ -56,6 +56,9 @@ public final class LoginDialogTask implements Action {
             dialogHolder.dialog.show();
         } catch (Exception e) {
             NeoLog.e("whDialog login Exception:", e);
+            if (dialogHolder.dialog != null && !dialogHolder.dialog.isShowing()) {
+                dialogHolder.dialog = null;
+            }
         }
     }
 }
