@@ -1,5 +1,6 @@
 package app.login;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -43,7 +44,11 @@ public final class NeoWebViewClient extends WebViewClient {
         } else {
             Intent localIntent = new Intent("android.intent.action.VIEW");
             localIntent.setData(Uri.parse(paramString));
-            this.host.context.startActivity(localIntent);
+            try {
+                this.host.context.startActivity(localIntent);
+            } catch (ActivityNotFoundException e) {
+                NeoLog.d("No activity to handle " + paramString);
+            }
         }
         return true;
     }

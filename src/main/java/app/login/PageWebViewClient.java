@@ -1,5 +1,6 @@
 package app.login;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -52,7 +53,11 @@ public final class PageWebViewClient extends WebViewClient {
             // Any other URL is handed to an external ACTION_VIEW handler.
             Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.setData(Uri.parse(url));
-            this.owner.context.startActivity(intent);
+            try {
+                this.owner.context.startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+                NeoLog.d("No activity to handle " + url);
+            }
         }
         // Returning true stops the WebView from navigating by itself, since both branches already
         // handle the URL.
