@@ -81,6 +81,10 @@ final public class OauthUrlLauncher {
                 context.startActivity(intent);
 
             } catch (Exception e) {
+                NeoLog.e("sdkOauthUrl", "sdkOauthUrl startActivity Exception:", e);
+                if (null != callback) {
+                    ThreadUtil.runInUiThread(new CallbackRunnable(callback));
+                }
             }
 
         } catch (SocketTimeoutException e) {
