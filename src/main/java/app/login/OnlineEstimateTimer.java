@@ -45,6 +45,7 @@ public final class OnlineEstimateTimer {
             pendingTask.cancel(false);
             pendingTask = null;
         }
+        scheduler.shutdown();
     }
 
     /**
