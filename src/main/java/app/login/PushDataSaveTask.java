@@ -45,7 +45,7 @@ public final class PushDataSaveTask implements Runnable {
                         now = now + (86400 * i);
                     }
                     str = store.buildPushJson(pushType, msgType, title, content, now, badge);
-                    SpProviderHelper.putString("" + (System.currentTimeMillis() + i), str);
+                    SpProviderHelper.putString("" + SavePushDataTask.nextKey(), str);
                 }
 
             }

@@ -50,7 +50,7 @@ public final class PushScheduleTask implements Runnable {
                     }
 
                     String pushJson = owner.buildPushJson(pushType, pushId, payload, title, nextTriggerTime, channel);
-                    SpProviderHelper.putString("" + (System.currentTimeMillis() + i), pushJson);
+                    SpProviderHelper.putString("" + SavePushDataTask.nextKey(), pushJson);
 
 
                 }

@@ -3,6 +3,8 @@ package app.login;
 import com.fenlevo.minisdk.base.NeoUtils;
 import com.fenlevo.minisdk.base.baseutils.NeoLog;
 
+import java.util.concurrent.atomic.AtomicLong;
+
 /**
  * Stores one scheduled push as JSON. The start time is offset from the start of the current day in
  * a fixed hour offset.
@@ -16,6 +18,7 @@ public final class SavePushDataTask implements Runnable {
     public final String pushContent;
     public final String pushExtra;
     public final int pushStatus;
+    private static final AtomicLong LAST_KEY = new AtomicLong();
 
     public SavePushDataTask(PushNotificationHelper pushService, int offsetHours, long baseTime, String pushId, int pushType, String pushContent, String pushExtra, int pushStatus) {
         this.pushService = pushService;
@@ -26,6 +29,17 @@ public final class SavePushDataTask implements Runnable {
         this.pushContent = pushContent;
         this.pushExtra = pushExtra;
         this.pushStatus = pushStatus;
+    }
+
+    static long nextKey() {
+        long now = System.currentTimeMillis();
+        while (true) {
+            long last = LAST_KEY.get();
+            long next = Math.max(now, last + 1);
+            if (LAST_KEY.compareAndSet(last, next)) {
+                return next;
+            }
+        }
     }
 
     @Override
@@ -40,9 +54,9 @@ public final class SavePushDataTask implements Runnable {
                 time = (time - time % (24 * 60 * 60) - this.offsetHours * 60 * 60);
                 long pushStartTime = time + baseTime;
                 String pushContentNew = pushService.buildPushJson(pushId, pushType, pushContent, pushExtra, pushStartTime, pushStatus);
-                // The key is the current time in milliseconds, so two saves in the same
-                // millisecond overwrite each other.
-                SpProviderHelper.putString(System.currentTimeMillis() + "", pushContentNew);
+                // The key is the current time in milliseconds, moved forward when needed so
+                // that every save gets its own key.
+                SpProviderHelper.putString(nextKey() + "", pushContentNew);
             }
         } catch (Exception e) {
             NeoLog.w("savePushData", "savePushData:Exception:",
