@@ -134,6 +134,9 @@ public final class SignInterceptor implements Interceptor {
             String jsonData = null;
             if (isSuccessful) {
                 jsonData = readBodyString(response.body());
+                if (jsonData == null) {
+                    return response;
+                }
                 try {
                     JSONObject jsonObject = new JSONObject(jsonData);
 
@@ -155,6 +158,8 @@ public final class SignInterceptor implements Interceptor {
                         } catch (InterruptedException e) {
                             e.printStackTrace();
                         }
+                        response.close();
+                        response = null;
                         try {
                             response = chain.proceed(request);
                         } catch (Exception e) {
@@ -177,6 +182,8 @@ public final class SignInterceptor implements Interceptor {
                     } else {
                         NeoLog.upload("neodns", "network error:"+response.code(),
                                 "retryNum:" + tryCount + ", url=" + request.url());
+                        response.close();
+                        response = null;
                     }
                 } else {
                     NeoLog.upload("neodns", "network error:null",
