@@ -29,11 +29,12 @@ public abstract class SpProviderHelper {
 
     public static boolean hasData() {
         HashMap<String, Object> map = new HashMap<>();
+        Cursor cursor = null;
         try {
             if (appContext == null) {
                 throw new IllegalStateException("context has not been initialed");
             }
-            Cursor cursor = appContext.getContentResolver().query(Uri.parse("content://" + appContext.getPackageName() + ".sphelper/get_all"), null, null, null, null);
+            cursor = appContext.getContentResolver().query(Uri.parse("content://" + appContext.getPackageName() + ".sphelper/get_all"), null, null, null, null);
             if (cursor != null && cursor.moveToFirst()) {
                 int index_cursor_name = cursor.getColumnIndex("cursor_name");
                 int index_cursor_type = cursor.getColumnIndex("cursor_type");
@@ -67,11 +68,14 @@ public abstract class SpProviderHelper {
                     }
                     map.put(name, value);
                 } while (cursor.moveToNext());
-                cursor.close();
             }
             return !map.isEmpty();
         } catch (Exception e) {
-            return map.isEmpty();
+            return !map.isEmpty();
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
     }
 
@@ -85,44 +89,49 @@ public abstract class SpProviderHelper {
         }
         Cursor cursor = appContext.getContentResolver().query(Uri.parse("content://" + appContext.getPackageName() + ".sphelper/get_all"), null, null, null, null);
         HashMap<String, Object> map = new HashMap<>();
-        if (cursor != null && cursor.moveToFirst()) {
-            int index_cursor_name = cursor.getColumnIndex("cursor_name");
-            int index_cursor_type = cursor.getColumnIndex("cursor_type");
-            int index_cursor_value = cursor.getColumnIndex("cursor_value");
-            do {
-                String name = cursor.getString(index_cursor_name);
-                String type = cursor.getString(index_cursor_type);
-                Object value = null;
-                if (type.equalsIgnoreCase("string")) {
-                    value = cursor.getString(index_cursor_value);
-                    // A bracketed string that contains "__COMMA__" becomes a string set: brackets
-                    // are stripped, elements are split on ", ", and "__COMMA__" turns back into ",
-                    // ". For example, "[a, b__COMMA__c]" becomes {"a", "b, c"}, while "[a, b]"
-                    // stays a plain String.
-                    if (((String) value).contains("__COMMA__") && ((String) value).matches("\\[.*\\]")) {
-                        String []strs = ((String) value).substring(1, ((String) value).length() - 1).split(", ");
-                        Set<String> set = new HashSet<>();
-                        for (String str : strs) {
-                            set.add(str.replace("__COMMA__", ", "));
+        try {
+            if (cursor != null && cursor.moveToFirst()) {
+                int index_cursor_name = cursor.getColumnIndex("cursor_name");
+                int index_cursor_type = cursor.getColumnIndex("cursor_type");
+                int index_cursor_value = cursor.getColumnIndex("cursor_value");
+                do {
+                    String name = cursor.getString(index_cursor_name);
+                    String type = cursor.getString(index_cursor_type);
+                    Object value = null;
+                    if (type.equalsIgnoreCase("string")) {
+                        value = cursor.getString(index_cursor_value);
+                        // A bracketed string that contains "__COMMA__" becomes a string set: brackets
+                        // are stripped, elements are split on ", ", and "__COMMA__" turns back into ",
+                        // ". For example, "[a, b__COMMA__c]" becomes {"a", "b, c"}, while "[a, b]"
+                        // stays a plain String.
+                        if (((String) value).contains("__COMMA__") && ((String) value).matches("\\[.*\\]")) {
+                            String []strs = ((String) value).substring(1, ((String) value).length() - 1).split(", ");
+                            Set<String> set = new HashSet<>();
+                            for (String str : strs) {
+                                set.add(str.replace("__COMMA__", ", "));
+                            }
+                            value = set;
                         }
-                        value = set;
+                    } else if (type.equalsIgnoreCase("boolean")) {
+                        // A boolean is kept as its raw string. A string_set value also stays a string,
+                        // and unknown types map to null.
+                        value = cursor.getString(index_cursor_value);
+                    } else if (type.equalsIgnoreCase("int")) {
+                        value = cursor.getInt(index_cursor_value);
+                    } else if (type.equalsIgnoreCase("long")) {
+                        value = cursor.getLong(index_cursor_value);
+                    } else if (type.equalsIgnoreCase("float")) {
+                        value = cursor.getFloat(index_cursor_value);
+                    } else if (type.equalsIgnoreCase("string_set")) {
+                        value = cursor.getString(index_cursor_value);
                     }
-                } else if (type.equalsIgnoreCase("boolean")) {
-                    // A boolean is kept as its raw string. A string_set value also stays a string,
-                    // and unknown types map to null.
-                    value = cursor.getString(index_cursor_value);
-                } else if (type.equalsIgnoreCase("int")) {
-                    value = cursor.getInt(index_cursor_value);
-                } else if (type.equalsIgnoreCase("long")) {
-                    value = cursor.getLong(index_cursor_value);
-                } else if (type.equalsIgnoreCase("float")) {
-                    value = cursor.getFloat(index_cursor_value);
-                } else if (type.equalsIgnoreCase("string_set")) {
-                    value = cursor.getString(index_cursor_value);
-                }
-                map.put(name, value);
-            } while (cursor.moveToNext());
-            cursor.close();
+                    map.put(name, value);
+                } while (cursor.moveToNext());
+            }
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
         return map;
     }
