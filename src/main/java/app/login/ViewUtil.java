@@ -182,7 +182,7 @@ public abstract class ViewUtil {
         TextView public_Line = new TextView(activity);
         RelativeLayout.LayoutParams layoutPara_public_Line = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         layoutPara_public_Line.height = (int) DimensionUtil.applyDimension(activity, TypedValue.COMPLEX_UNIT_DIP, 1);
-        layoutPara_public_Line.width = (int) DimensionUtil.applyDimension(activity, TypedValue.COMPLEX_UNIT_DIP, width);
+        layoutPara_public_Line.width = width;
 
         layoutPara_public_Line.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
         layoutPara_public_Line.topMargin = ScreenScaler.scaleByMinSide(302) - 2;
