@@ -217,7 +217,7 @@ public class MiniSDK {
      */
     public void share(int share /*分享类型*/, String content, String uri) {
         log("share", "" + share, content, uri);
-        NeoLog.i("share" + content + ", content:" + content + ", uri" + uri);
+        NeoLog.i("share" + share + ", content:" + content + ", uri" + uri);
         NeoManager.getInstance().share(share, content, uri);
     }
 
