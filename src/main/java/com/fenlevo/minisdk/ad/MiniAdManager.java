@@ -159,23 +159,27 @@ public class MiniAdManager {
                             if (jsonObject.has("1")) {
                                 JSONArray iaaArray = jsonObject.getJSONArray("1");
                                 for (int i = 0; i < iaaArray.length(); i++) {
-                                    JSONObject obj = iaaArray.getJSONObject(i);
-                                    // getString throws when a field is missing. The catch below
-                                    // then skips the remaining entries and both delayed loads.
-                                    String unitId = obj.getString("unitId");
-                                    AdProduct adProduct = new AdProduct();
-                                    adProduct.unitId = unitId;
-                                    adProduct.name = obj.getString("name");
-                                    adProduct.price = obj.getString("price");
-                                    adProduct.sourceChannel = obj.getString("sourceChannel");
-                                    adProduct.adType = obj.getString("type");
-                                    // Types other than the three MiniAdType codes are ignored.
-                                    if (adProduct.adType.equals(MiniAdType.RewardedAd)) {
-                                        rewardedUnit = adProduct;
-                                    } else if (adProduct.adType.equals(MiniAdType.InterstitialAd)) {
-                                        interstitialUnit = adProduct;
-                                    } else if (adProduct.adType.equals(MiniAdType.BannerAd)) {
-                                        bannerUnit = adProduct;
+                                    try {
+                                        JSONObject obj = iaaArray.getJSONObject(i);
+                                        // getString throws when a field is missing; that entry
+                                        // is then logged and skipped.
+                                        String unitId = obj.getString("unitId");
+                                        AdProduct adProduct = new AdProduct();
+                                        adProduct.unitId = unitId;
+                                        adProduct.name = obj.getString("name");
+                                        adProduct.price = obj.getString("price");
+                                        adProduct.sourceChannel = obj.getString("sourceChannel");
+                                        adProduct.adType = obj.getString("type");
+                                        // Types other than the three MiniAdType codes are ignored.
+                                        if (adProduct.adType.equals(MiniAdType.RewardedAd)) {
+                                            rewardedUnit = adProduct;
+                                        } else if (adProduct.adType.equals(MiniAdType.InterstitialAd)) {
+                                            interstitialUnit = adProduct;
+                                        } else if (adProduct.adType.equals(MiniAdType.BannerAd)) {
+                                            bannerUnit = adProduct;
+                                        }
+                                    } catch (JSONException entryError) {
+                                        NeoLog.e("iaa product entry parse error: " + entryError.getMessage());
                                     }
 
                                 }
@@ -203,6 +207,7 @@ public class MiniAdManager {
 
 
                         } catch (JSONException e) {
+                            NeoLog.e("iaa product parse error: " + e.getMessage());
                         }
 
 
