@@ -137,7 +137,7 @@ public class ApplovinBannerImpl {
         maxAdView.setLayoutParams(params);
 
         ResUtil resUtil = ResUtil.getInstance(activity);
-        maxAdView.setBackgroundColor(resUtil.getIdentifier("neo_on_text_color", "color"));
+        maxAdView.setBackgroundColor(activity.getResources().getColor(resUtil.getIdentifier("neo_on_text_color", "color")));
         // The banner is added on top of the app's content root. That is a view change, so it runs
         // on the UI thread, where MiniBannerAdManager.init posts it.
         ViewGroup parent = (ViewGroup) activity.findViewById(android.R.id.content);
