@@ -70,8 +70,8 @@ public final class IaaOrderIdTask implements Runnable
             JSONObject jsonObject = new JSONObject(returnResult);
             int code = jsonObject.getInt("code");
             // getString throws if msg is absent, which sends the task to the outer catch.
-            jsonObject.getString("msg");
-            // Only code 0 can reach the success callback; any other code just cancels loading.
+            String msg = jsonObject.getString("msg");
+            // Only code 0 can reach the success callback; any other code reports msg as a failure.
             if (code == 0)
             {
                 try
@@ -80,14 +80,18 @@ public final class IaaOrderIdTask implements Runnable
                     data = NeoUtils.decryptFromBase64(jsonObject.getString("data"), secret, iv).replaceAll("\r\n|\r|\n", "");
                     jsonObject = new JSONObject(data);
                     NeoLog.i("getIAAOrderId", "getIAAOrderId jsonObject:", jsonObject.toString());
-                    // A missing coin_order_id or a failed decrypt is swallowed here, and success
-                    // is then never reported.
+                    // A missing coin_order_id or a failed decrypt is reported as a failure.
                     this.successCallback.onSuccess(jsonObject.getString("coin_order_id"));
                 }
                 catch (Exception e)
                 {
                     e.printStackTrace();
+                    this.successCallback.onFail(e.getMessage());
                 }
+            }
+            else
+            {
+                this.successCallback.onFail(msg);
             }
             // Loading is cancelled on every path, including after success.
             this.failureCallback.cancelLoading();
@@ -96,11 +100,13 @@ public final class IaaOrderIdTask implements Runnable
         {
             this.failureCallback.cancelLoading();
             NeoLog.e("getIAAOrderId", "getIAAOrderId SocketTimeoutException:", e1);
+            this.successCallback.onFail(e1.getMessage());
         }
         catch (Exception e)
         {
             this.failureCallback.cancelLoading();
             NeoLog.e("getIAAOrderId", "getIAAOrderId Exception:", e);
+            this.successCallback.onFail(e.getMessage());
         }
     }
 }

@@ -69,6 +69,19 @@ public class AdsTest {
     }
 
     @Test
+    public void rewardedVideoAnswersFailureWhenItsOrderCannotBeMade() throws Exception {
+        startWithAds();
+        Backend.stop();
+        try {
+            App.js("showAdVideo", "");
+        } finally {
+            Backend.start();
+        }
+
+        assertEquals(-1, new JSONObject(App.answer("showAdVideo")).getInt("success"));
+    }
+
+    @Test
     public void interstitialShownToTheEndAnswersSuccess() throws Exception {
         startWithAds();
 

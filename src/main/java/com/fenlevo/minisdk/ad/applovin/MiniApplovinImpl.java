@@ -231,9 +231,16 @@ public class MiniApplovinImpl {
             final String strSource = adProduct.sourceChannel;
 
             SuccessCallback successCallback = new SuccessCallback() {
-                // A failure is only logged here; no ApplovinCallBack method is called.
+                // A failure is logged and reported as onAdFailedToShow(-1).
+                @Override
                 public void onFail(String errorMsg) {
                     log(StringUtils.concat("getIAAOrderId onFail", errorMsg));
+                    activity.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            applovinCallBack.onAdFailedToShow(-1);
+                        }
+                    });
                 }
 
                 @Override

@@ -186,8 +186,17 @@ public class NeoAdManager {
                     });
                 }
 
+                @Override
                 public void onFail(String reason) {
                     NeoLog.d("neo ad getIAAOrderId onFail" + reason);
+                    mActivity.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (onAdCallBack != null) {
+                                onAdCallBack.onAdStatus(4, "onAdFailedToShow");
+                            }
+                        }
+                    });
                 }
             };
             NeoLog.i("getIAAOrderId", "getIAAOrderId customData:", customData);

@@ -60,4 +60,18 @@ public class NeoRewardedActivityTest {
         assertEquals(1, event.getInt("complete"));
         assertEquals(5, event.getInt("rewardTime"));
     }
+
+    @Test
+    public void aFailedOrderRequestAnswersTheGame() throws Exception {
+        Backend.iaaProducts = "{'1':[{unitId:'interstitial-unit',name:'interstitial',price:'0',sourceChannel:'1',type:'2'}]}";
+        AdsTest.startWithAds();
+        Backend.stop();
+        try {
+            App.js("showAdVideo", "");
+        } finally {
+            Backend.start();
+        }
+
+        assertEquals(-1, new JSONObject(App.answer("showAdVideo")).getInt("success"));
+    }
 }
