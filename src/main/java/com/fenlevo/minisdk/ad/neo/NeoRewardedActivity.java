@@ -1,6 +1,7 @@
 package com.fenlevo.minisdk.ad.neo;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
@@ -100,8 +101,8 @@ public class NeoRewardedActivity extends Activity {
                 if (!isPageLoaded) {
                     isPageLoaded = true;
                     progressBar.setVisibility(View.GONE);
+                    startCloseTimer();
                 }
-                startCloseTimer();
             }
 
             @Override
@@ -119,7 +120,11 @@ public class NeoRewardedActivity extends Activity {
                 } else {
                     Intent intent = new Intent(Intent.ACTION_VIEW);
                     intent.setData(Uri.parse(url));
-                    startActivity(intent);
+                    try {
+                        startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        NeoLog.d("shouldOverrideUrlLoading no handler: " + url);
+                    }
                 }
                 return true; // 表示我们已经处理了该 URL
             }

@@ -62,6 +62,24 @@ public class NeoRewardedActivityTest {
     }
 
     @Test
+    public void aPageLoadAfterTheTimerKeepsTheReward() throws Exception {
+        Backend.iaaProducts = "{'1':[{unitId:'interstitial-unit',name:'interstitial',price:'0',sourceChannel:'1',type:'2'}]}";
+        MainActivity main = AdsTest.startWithAds();
+        App.js("showAdVideo", "");
+        ActivityController<NeoRewardedActivity> ad = Robolectric.buildActivity(NeoRewardedActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+        WebView web = ad.get().findViewById(R.id.neo_ad_webView);
+        shadowOf(web).getWebViewClient().onPageFinished(web, shadowOf(web).getLastLoadedUrl());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        // a redirect inside the ad page once the reward is earned
+        shadowOf(web).getWebViewClient().onPageFinished(web, shadowOf(web).getLastLoadedUrl() + "#end");
+        ad.pause().stop().destroy();
+        App.settle();
+
+        assertEquals(1, new JSONObject(App.answer("showAdVideo")).getInt("success"));
+        assertEquals(1, Backend.lastRequest("/v3/mini-sdk/push-ad-event").getInt("complete"));
+    }
+
+    @Test
     public void aFailedOrderRequestAnswersTheGame() throws Exception {
         Backend.iaaProducts = "{'1':[{unitId:'interstitial-unit',name:'interstitial',price:'0',sourceChannel:'1',type:'2'}]}";
         AdsTest.startWithAds();
