@@ -15,6 +15,6 @@ public final class AccountCharKeyListener extends DigitsKeyListener {
 
 	@Override
 	public final int getInputType() {
-		return InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD;
+		return InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD;
 	}
 }
