@@ -555,12 +555,14 @@ public class NeoUtils {
      */
     public static void stopToPing(){
 
-        // Cancels without clearing mTimer or oldIp. A later toPing with the same host therefore
-        // starts no new timer.
+        // Cancels and clears mTimer and oldIp, so a later toPing with any host starts a new
+        // timer.
         if (mTimer!=null) {
             NeoLog.i("stopToPing","mTimer toPing is cancel!","");
             mTimer.cancel();
+            mTimer = null;
         }
+        oldIp = "";
     }
 
 
@@ -1568,6 +1570,7 @@ public class NeoUtils {
                         // line是读取的每行的内容
                         content.append(line);
                     }
+                    reader.close();
 
                     return content.toString();
 
@@ -1591,6 +1594,7 @@ public class NeoUtils {
                 // line是读取的每行的内容
                 content.append(line);
             }
+            reader.close();
 
             return content.toString();
 
@@ -1609,6 +1613,7 @@ public class NeoUtils {
                 content.append(line);
             }
 
+            reader.close();
             return content.toString();
 
         } catch (Exception e) {
@@ -1634,6 +1639,7 @@ public class NeoUtils {
                     // line是读取的每行的内容
                     content.append(line);
                 }
+                reader.close();
 
                 return content.toString();
 
@@ -1662,6 +1668,7 @@ public class NeoUtils {
                 // line是读取的每行的内容
                 stringLists.add(line);
             }
+            reader.close();
 
             return stringLists;
 
@@ -2351,6 +2358,7 @@ public class NeoUtils {
             // Takes the text after the first colon on the first line of /proc/cpuinfo, with
             // whitespace after the colon dropped.
             String[] array = reader.readLine().split(":\\s+", 2);
+            reader.close();
             return Build.HARDWARE + " " + array[1];
         } catch (FileNotFoundException e) {
             e.printStackTrace();
