@@ -14,8 +14,8 @@ public final class ProgressDialogCloser implements Runnable {
 	@Override
 	public final void run() {
 		try {
-			if ((progressUtil.mActivity != null && !progressUtil.mActivity.isFinishing())
-							|| (progressUtil.progressDialog != null && progressUtil.progressDialog.isShowing())) {
+			if (progressUtil.progressDialog != null && ((progressUtil.mActivity != null && !progressUtil.mActivity.isFinishing())
+							|| progressUtil.progressDialog.isShowing())) {
 				progressUtil.progressDialog.dismiss();
 			}
 		} catch (Throwable e) {
