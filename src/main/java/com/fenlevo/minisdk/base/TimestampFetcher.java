@@ -49,12 +49,13 @@ public final class TimestampFetcher implements Runnable {
 		} catch (Exception e) {
 			NeoLog.e("getTimestamp", "not Exception getTimestamp:", e);
 			// With no server time yet, this falls back to device seconds. Otherwise it returns the
-			// last fetched value, which is not advanced by uptime.
+			// start time plus uptime, as a normal call without a refresh does.
 			if (NeoUtils.timestamp == 0) {
 				long timestamp1 = System.currentTimeMillis() / 1000;
 				NeoUtils.timeCallBack(callback, "" + timestamp1);
 			} else {
-				NeoUtils.timeCallBack(callback, "" + NeoUtils.timestamp);
+				long timeS = NeoUtils.startTime + SystemClock.elapsedRealtime() / 1000;
+				NeoUtils.timeCallBack(callback, "" + timeS);
 			}
 		}
 	}
