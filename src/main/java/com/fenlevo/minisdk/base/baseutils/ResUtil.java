@@ -17,6 +17,8 @@ import com.fenlevo.minisdk.config.NeoData;
 
 import app.login.DensityHelper;
 
+import java.io.InputStream;
+
 /**
  * Looks resources up by name within the application's own package.
  */
@@ -65,7 +67,9 @@ public class ResUtil {
 			// returned when decoding fails.
 			String str = !fileName.endsWith(".png") ? fileName.concat(".png") : fileName;
 
-			bitmap = BitmapFactory.decodeStream(context.getAssets().open(str));
+			try (InputStream in = context.getAssets().open(str)) {
+				bitmap = BitmapFactory.decodeStream(in);
+			}
 			if (bitmap != null) {
 				return bitmap;
 			}
@@ -80,7 +84,9 @@ public class ResUtil {
 		try {
 			String str = !fileName.endsWith(".png") ? fileName.concat(".png") : fileName;
 
-			bitmap = BitmapFactory.decodeStream(context.getAssets().open(str));
+			try (InputStream in = context.getAssets().open(str)) {
+				bitmap = BitmapFactory.decodeStream(in);
+			}
 			if (bitmap != null) {
 				return new BitmapDrawable(bitmap);
 			}
@@ -164,7 +170,10 @@ public class ResUtil {
 	 */
 	public static boolean getImgMode(Context context, String fileName) {
 		try {
-			Bitmap bitmap = BitmapFactory.decodeStream(context.getAssets().open(fileName));
+			Bitmap bitmap;
+			try (InputStream in = context.getAssets().open(fileName)) {
+				bitmap = BitmapFactory.decodeStream(in);
+			}
 
 			if (bitmap != null) {
 				return true;
