@@ -104,6 +104,8 @@ public class ToastHelper {
 				Activity activity = (Activity) ctx;
 				Handler h = new Handler(Looper.getMainLooper());
 				h.post(new ShowCenterToastTask(activity, msg));
+			} else {
+				centerToast((Activity) ctx, msg);
 			}
 		} else {
 			// Non-Activity contexts go through toast().
