@@ -90,16 +90,17 @@ public class SPContentProvider extends ContentProvider {
             SharedPreferences.Editor edit = PreferenceCache.getPreferences(getContext()).edit();
             edit.clear();
             edit.commit();
-            if (PreferenceCache.cache != null) {
-                Map<String, Object> map = PreferenceCache.cache.get();
-                if (map != null) {
-                    map.clear();
+            synchronized (PreferenceCache.class) {
+                if (PreferenceCache.cache != null) {
+                    Map<String, Object> map = PreferenceCache.cache.get();
+                    if (map != null) {
+                        map.clear();
+                    }
                 }
             }
             return 0;
         }
-        // Removing a single key leaves its cached value in place, so a later getType may still
-        // return it.
+        // Removing a single key also drops its cached value, so a later getType reads storage.
         String name = paths[2];
         SharedPreferences preferences = PreferenceCache.getPreferences(getContext());
         if (preferences != null) {
@@ -110,6 +111,12 @@ public class SPContentProvider extends ContentProvider {
                     editor.remove(name);
                     editor.commit();
                 }
+            }
+        }
+        synchronized (PreferenceCache.class) {
+            Map<String, Object> cacheMap = PreferenceCache.cache != null ? PreferenceCache.cache.get() : null;
+            if (cacheMap != null) {
+                cacheMap.remove(name);
             }
         }
         // Always returns 0, whether or not anything was removed.
@@ -186,52 +193,57 @@ public class SPContentProvider extends ContentProvider {
 
         Context context = this.getContext();
 
-        Object value = null;
+        // The cache lookup, the storage read and the cache write hold the lock that insert and
+        // delete take, so a value read here cannot overwrite a newer one in the cache.
+        synchronized (PreferenceCache.class) {
+            Object value = null;
 
-        // A cached value wins over the stored one, whatever type the caller asks for.
-        if(PreferenceCache.cache!=null&&PreferenceCache.cache.get()!=null){
-            value = PreferenceCache.cache.get().get(name);
-        }
-
-
-        if (value != null) {
-            builder.append(value);
-        }
-        else{
-            boolean isContain = false;
-            SharedPreferences preferences = PreferenceCache.getPreferences(context);
-            if (preferences != null) {
-                isContain = preferences.contains(name);
+            // A cached value wins over the stored one, whatever type the caller asks for.
+            Map<String, Object> cachedMap = PreferenceCache.cache != null ? PreferenceCache.cache.get() : null;
+            if (cachedMap != null) {
+                value = cachedMap.get(name);
             }
-            // A missing key or an unknown type leaves value null. Null is cached and returned as
-            // the string "null".
-            if (isContain) {
-                if (type.equalsIgnoreCase("string")) {
-                    value = PreferenceCache.getPreferences(context) != null ? PreferenceCache.getPreferences(context).getString(name, null) : null;
-                } else if (type.equalsIgnoreCase("boolean")) {
-                    value = Boolean.valueOf(PreferenceCache.getBoolean(context, name));
-                } else if (type.equalsIgnoreCase("int")) {
-                    value = Integer.valueOf(PreferenceCache.getPreferences(context) != null ? PreferenceCache.getPreferences(context).getInt(name, 0) : 0);
-                } else if (type.equalsIgnoreCase("long")) {
-                    value = Long.valueOf(PreferenceCache.getPreferences(context) != null ? PreferenceCache.getPreferences(context).getLong(name, 0L) : 0L);
-                } else if (type.equalsIgnoreCase("float")) {
-                    value = Float.valueOf(PreferenceCache.getPreferences(context) != null ? PreferenceCache.getPreferences(context).getFloat(name, 0.0F) : 0.0F);
-                } else if (type.equalsIgnoreCase("string_set")) {
-                    value = PreferenceCache.getPreferences(context) != null ? PreferenceCache.getPreferences(context).getString(name, null) : null;
+
+
+            if (value != null) {
+                builder.append(value);
+            }
+            else{
+                boolean isContain = false;
+                SharedPreferences preferences = PreferenceCache.getPreferences(context);
+                if (preferences != null) {
+                    isContain = preferences.contains(name);
                 }
+                // A missing key or an unknown type leaves value null. Null is cached and returned as
+                // the string "null".
+                if (isContain) {
+                    if (type.equalsIgnoreCase("string")) {
+                        value = PreferenceCache.getPreferences(context) != null ? PreferenceCache.getPreferences(context).getString(name, null) : null;
+                    } else if (type.equalsIgnoreCase("boolean")) {
+                        value = Boolean.valueOf(PreferenceCache.getBoolean(context, name));
+                    } else if (type.equalsIgnoreCase("int")) {
+                        value = Integer.valueOf(PreferenceCache.getPreferences(context) != null ? PreferenceCache.getPreferences(context).getInt(name, 0) : 0);
+                    } else if (type.equalsIgnoreCase("long")) {
+                        value = Long.valueOf(PreferenceCache.getPreferences(context) != null ? PreferenceCache.getPreferences(context).getLong(name, 0L) : 0L);
+                    } else if (type.equalsIgnoreCase("float")) {
+                        value = Float.valueOf(PreferenceCache.getPreferences(context) != null ? PreferenceCache.getPreferences(context).getFloat(name, 0.0F) : 0.0F);
+                    } else if (type.equalsIgnoreCase("string_set")) {
+                        value = PreferenceCache.getPreferences(context) != null ? PreferenceCache.getPreferences(context).getString(name, null) : null;
+                    }
+                }
+
+                // 持有强引用，避免新建的缓存在写入前被回收
+                Map<String, Object> cacheMap = PreferenceCache.cache != null ? PreferenceCache.cache.get() : null;
+                if (cacheMap == null) {
+                    cacheMap = new HashMap<String, Object>();
+                    PreferenceCache.cache = new SoftReference<Map<String, Object>>(cacheMap);
+                }
+
+                cacheMap.put(name,value);
+
+
+                builder.append(value);
             }
-
-            // 持有强引用，避免新建的缓存在写入前被回收
-            Map<String, Object> cacheMap = PreferenceCache.cache != null ? PreferenceCache.cache.get() : null;
-            if (cacheMap == null) {
-                cacheMap = new HashMap<String, Object>();
-                PreferenceCache.cache = new SoftReference<Map<String, Object>>(cacheMap);
-            }
-
-            cacheMap.put(name,value);
-
-
-            builder.append(value);
         }
         return builder.toString();
 
