@@ -29,7 +29,7 @@ import org.json.JSONObject;
  * the "log_save" preferences, and each key also names a private file that holds the record's JSON.
  */
 public class Collections {
-    private static Collections logCollection = null;
+    private static volatile Collections logCollection = null;
     /**
      * One retry counter is shared by all records rather than kept per record. HttpLogRunnable and
      * reLogCheck both read and reset it.
@@ -77,6 +77,7 @@ public class Collections {
     public void onLogSuccess(String key) {
         NeoLog.i("onLogSuccess", "Log  Success  del：", key);
         PrefsUtil.removePreference(NeoManager.getInstance().getContext(), "log_save", key);
+        NeoManager.getInstance().getContext().deleteFile(key);
     }
 
     /**
@@ -156,7 +157,11 @@ public class Collections {
             // Set up before LogFileStore.context is read below.
             LogFileStore.getInstance(activity);
 
-            String nameSave = "" + System.currentTimeMillis();
+            long saveTime = System.currentTimeMillis();
+            while (LogFileStore.appContext.getFileStreamPath("" + saveTime).exists()) {
+                saveTime++;
+            }
+            String nameSave = "" + saveTime;
             PrefsUtil.savePreference(activity, "log_save", nameSave, "1");
             Writer writer = null;
             try {
