@@ -397,6 +397,7 @@ public class NeoManager{
                 NeoUrl.setCustomUrl(neoData.getString("customUrl"));
                 NeoUrl.setCommonUrl(neoData.getString("commonUrl"));
             } catch (Exception e1) {
+                NeoLog.e("setUrl", "set relese url again Exception", e1);
             }
         }
     }
@@ -526,6 +527,7 @@ public class NeoManager{
         }
         catch (Exception e)
         {
+            NeoLog.e("openRechargeNeoCoin","openRechargeNeoCoin Exception",e);
         }
     }
 
