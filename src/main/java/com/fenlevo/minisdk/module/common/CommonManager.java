@@ -113,8 +113,8 @@ public class CommonManager {
                         String encryptedData = jsonObject.getString("data");
                         final String info = NeoUtils.decryptFromBase64(encryptedData, secret, iv).replaceAll("\r\n|\r|\n", "");
                         NeoLog.i(TAG,"callCommon result info:", info);
-                        // A failure in here is only logged. The caller gets neither onSuccess nor
-                        // onError, and no retry is made.
+                        // A failure in here is logged and passed on to the general handler with
+                        // code 1902019.
                         try {
                             JSONObject infoObject = new JSONObject(info);
                             // These four keys are required and are all read before any field is
@@ -181,6 +181,7 @@ public class CommonManager {
                                     + SdkInitializer.getInstance().googleEnabled, "");
                         } catch (Exception e) {
                             NeoLog.e(TAG,"startService Exception：", e);
+                            throw e;
                         }
                     }else{
                         // With no caller to report to, a server error goes to the automatic retry.

@@ -137,6 +137,17 @@ public class PurchaseTest {
     }
 
     @Test
+    public void aCommonAnswerWithoutItsPaySwitchesFailsThePurchase() throws Exception {
+        App.start();
+        Backend.common.remove("default_pay");
+        buy("js-1");
+
+        JSONObject failure = new JSONObject(lastPayNew());
+        assertEquals(-1, failure.getInt("success"));
+        assertTrue(failure.getString("errMsg").startsWith("[1902019]"));
+    }
+
+    @Test
     public void neoCoinPurchaseAsksForATopUpWhenShortAndPaysWhenEnough() throws Exception {
         Backend.common.put("neo_coin_switch", "1");
         App.start();
