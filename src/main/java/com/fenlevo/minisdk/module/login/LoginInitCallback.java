@@ -27,8 +27,8 @@ public final class LoginInitCallback implements ResultCallback3 {
     public final void onResult(Object result) {
         String loginInfo = (String) result;
         try {
-            // Parsing first means a null or non-JSON result throws into the empty catch. Then
-            // nothing happens, and the MFA dialog stays open.
+            // Parsing first means a null or non-JSON result throws into the catch below, which
+            // logs the failure, closes the MFA dialog and reopens the login view.
             new JSONObject(loginInfo);
             SdkInitializer initializer = SdkInitializer.getInstance();
             if (TextUtils.isEmpty(loginInfo)) {
@@ -43,7 +43,13 @@ public final class LoginInitCallback implements ResultCallback3 {
             if (neoMFACodeView != null) {
                 neoMFACodeView.dismiss();
             }
-        } catch (Exception ignored) {
+        } catch (Exception e) {
+            NeoLog.e("init login failed: " + e);
+            Dialog neoMFACodeView = this.owner.loginContext.manager.neoMFACodeView;
+            if (neoMFACodeView != null) {
+                neoMFACodeView.dismiss();
+            }
+            this.owner.loginContext.manager.openLoginView(this.owner.loginContext.manager.act);
         }
     }
 }
