@@ -265,14 +265,22 @@ public class LoginManager {
      * Returns null when the file is missing or unreadable or holds anything other than a UserInfo.
      */
     private UserInfo getUserInfo(Context context) {
+        FileInputStream inputStream = null;
         try {
-            FileInputStream inputStream = context.openFileInput(LOGIN_INFO_SAVE_NAME);
+            inputStream = context.openFileInput(LOGIN_INFO_SAVE_NAME);
             ObjectInputStream objectInputStream = new ObjectInputStream(inputStream);
             Object uinfo = objectInputStream.readObject();
             if (uinfo instanceof UserInfo)
                 return (UserInfo) uinfo;
         } catch (Exception e) {
             NeoLog.i("getUserInfo", "UserInfo Exception:", e.getMessage());
+        } finally {
+            if (inputStream != null) {
+                try {
+                    inputStream.close();
+                } catch (Exception ignored) {
+                }
+            }
         }
         return null;
     }
