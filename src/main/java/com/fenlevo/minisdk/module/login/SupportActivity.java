@@ -130,7 +130,7 @@ public class SupportActivity extends Activity {
         // Pages see the device's default user agent followed by " EMA_AGENT_SUPPORT".
         settings.setUserAgentString(WebSettings.getDefaultUserAgent(this) + " EMA_AGENT_SUPPORT");
         int sdkInt = Build.VERSION.SDK_INT;
-        this.webView.getSettings().setMixedContentMode(0);
+        this.webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         this.webView.getSettings().setSupportZoom(true);
         this.webView.getSettings().setBuiltInZoomControls(true);
         this.webView.getSettings().setDisplayZoomControls(false);
