@@ -564,14 +564,14 @@ public final class NeoPayView {
             if (SdkInitializer.getInstance().errorCode == 1) {
                 String str = LocalizedAppender.appendLocalized("Neo_pay_text5", new StringBuilder(""));
                 // Every literal "20" in the localized text is replaced by serverId; for example,
-                // "15" appears wherever "20" stood. A null serverId makes replace throw here,
-                // showPayDialog's catch only logs it, and no dialog appears.
-                text = str.replace("20", retryCount);
+                // "15" appears wherever "20" stood. A null serverId is written as "null", and the
+                // emptiness check below then hides the tip.
+                text = str.replace("20", String.valueOf(retryCount));
                 NeoLog.i("setPayMentText2", "NeoPlatformDialog str:"+str+" , str1 = "+text, "");
                 pixTip.setText(text);
             }else {
                 String str = LocalizedAppender.appendLocalized("Neo_pay_text1", new StringBuilder(""));
-                text = str.replace("20", retryCount);
+                text = str.replace("20", String.valueOf(retryCount));
                 NeoLog.i("setPayMentText2", "NeoPlatformDialog str:"+str+" , str1 = "+text, "");
                 pixTip.setText(text);
             }
