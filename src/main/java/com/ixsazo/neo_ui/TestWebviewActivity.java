@@ -44,7 +44,7 @@ public class TestWebviewActivity extends Activity {
 
         webView.addJavascriptInterface(new WebJsBridge(this), "webview");
         webView.getSettings().setUserAgentString(webView.getSettings().getDefaultUserAgent(this) + " EMA_AGENT_SUPPORT");
-        webView.getSettings().setMixedContentMode(0);
+        webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         //  - 是否支持缩放
         webView.getSettings().setSupportZoom(true);
         // - 是否支持多点触摸缩放，这个依赖于上面那个属性
@@ -55,7 +55,7 @@ public class TestWebviewActivity extends Activity {
         webView.getSettings().setUseWideViewPort(true);
         // - 是否自动加载图片
         webView.getSettings().setLoadsImagesAutomatically(true);
-        webView.getSettings().setAllowUniversalAccessFromFileURLs(true);
+        webView.getSettings().setAllowUniversalAccessFromFileURLs(false);
         webView.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NARROW_COLUMNS);
         // - 是否开启DomStorage权限
         webView.getSettings().setDomStorageEnabled(true);
