@@ -35,8 +35,8 @@ public class NeoButton extends AppCompatButton {
         boolean isTextColorSet = true;
 
         if (attrs != null) {
-            isBackGroundSet = attrs.getAttributeResourceValue("http://schemas.android.com/apk/res/android", "background", -1) == -1;
-            isTextColorSet = attrs.getAttributeResourceValue("http://schemas.android.com/apk/res/android", "textColor", -1) == -1;
+            isBackGroundSet = attrs.getAttributeValue("http://schemas.android.com/apk/res/android", "background") == null;
+            isTextColorSet = attrs.getAttributeValue("http://schemas.android.com/apk/res/android", "textColor") == null;
         }
         if (isBackGroundSet)
             setBackgroundColor(ResUtil.getColor(getContext(), "main_color"));
