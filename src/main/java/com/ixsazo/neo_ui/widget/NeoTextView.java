@@ -45,6 +45,7 @@ public class NeoTextView extends AppCompatTextView {
                 Resources.Theme theme = context.getTheme();
                 TypedArray typedArray = theme.obtainStyledAttributes(attrs, new int[]{android.R.attr.background}, 0, 0);
                 hasBackgroundSet = typedArray.hasValue(0);
+                typedArray.recycle();
             } catch (Exception ignored) {
             }
         }
