@@ -56,6 +56,7 @@ public class MainActivity extends Activity {
 
     boolean isLoad = false;
     boolean isExit = false;
+    boolean isSdkInit = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -84,6 +85,7 @@ public class MainActivity extends Activity {
         // 显示闪屏并初始化SDK
         mSplashDialog = new SplashDialog(this);
         mSplashDialog.showSplash();
+        isSdkInit = true;
         initSDK();
 
         NotificationHelper.checkNotificationPermission(this);
@@ -374,9 +376,10 @@ public class MainActivity extends Activity {
 
     @Override
     protected void onDestroy() {
-        // The SDK is torn down before super.onDestroy; the engine only after it, and only if it
-        // was created.
-        MiniSDK.getInstance().onDestroy();
+        // The SDK is torn down before super.onDestroy, only by the instance that initialised it;
+        // the engine only after it, and only if it was created.
+        if (isSdkInit)
+            MiniSDK.getInstance().onDestroy();
         super.onDestroy();
         if (isLoad)
             mPlugin.game_plugin_onDestory();

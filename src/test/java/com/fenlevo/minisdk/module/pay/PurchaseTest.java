@@ -31,7 +31,9 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Jobs 6, 7 and 8: the product list, the purchase routes and the delivery to the game's JS. */
@@ -145,6 +147,18 @@ public class PurchaseTest {
         JSONObject failure = new JSONObject(lastPayNew());
         assertEquals(-1, failure.getInt("success"));
         assertTrue(failure.getString("errMsg").startsWith("[1902019]"));
+    }
+
+    @Test
+    public void aSecondLaunchOnTopLeavesTheRunningSdkAbleToPay() throws Exception {
+        App.start();
+        ActivityController<MainActivity> second = Robolectric.buildActivity(MainActivity.class);
+        shadowOf(second.get()).setIsTaskRoot(false);
+        second.create().destroy();
+        BillingClient.setTestPurchase("test-signature");
+        buy("js-1");
+
+        assertEquals("paid", onlyOrder().status);
     }
 
     @Test
