@@ -28,10 +28,10 @@ public final class PageWebViewClient extends WebViewClient {
     @Override
     public void onPageFinished(WebView vb, String url) {
         // The view and network images are enabled only once a page finishes. The support text is
-        // shown only if an error was flagged earlier through `loaded`.
+        // shown only if an error was flagged earlier through `loadFailed`.
         this.owner.webView.setVisibility(View.VISIBLE);
         this.owner.webView.getSettings().setBlockNetworkImage(false);
-        if (this.owner.loaded) {
+        if (this.owner.loadFailed) {
             this.owner.supportText.setVisibility(View.VISIBLE);
         }
     }
@@ -40,7 +40,7 @@ public final class PageWebViewClient extends WebViewClient {
     public final void onReceivedError(WebView vb, int errCode, String desc, String url) {
         super.onReceivedError(vb, errCode, desc, url);
         // Flags the load as failed so that `onPageFinished` shows the support text.
-        this.owner.loaded = true;
+        this.owner.loadFailed = true;
     }
 
     @Override

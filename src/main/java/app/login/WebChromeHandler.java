@@ -42,7 +42,7 @@ public final class WebChromeHandler extends WebChromeClient {
         // A title containing "error" in any case flags the load as failed, just like
         // `onReceivedError`.
         if (!TextUtils.isEmpty(title) && title.toLowerCase().contains("error")) {
-            this.owner.loaded = true;
+            this.owner.loadFailed = true;
         }
     }
 }

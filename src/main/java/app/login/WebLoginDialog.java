@@ -27,7 +27,7 @@ import com.fenlevo.minisdk.module.login.VerifyTranslationCallback;
 public final class WebLoginDialog extends Dialog {
     public final TranslationCallBack callback;
     public final Context context;
-    public Boolean loaded = false;
+    public Boolean loadFailed = false;
     public String url;
     public ProgressBar progressBar;
     public WebView webView;

@@ -51,8 +51,8 @@ public final class LoginWebViewClient extends WebViewClient {
         // 0 is View.VISIBLE; network images are unblocked once the page has finished.
         this.activity.webView.setVisibility(0);
         this.activity.webView.getSettings().setBlockNetworkImage(false);
-        // The close button appears only after onReceivedError has set pageLoaded.
-        if (this.activity.pageLoaded.booleanValue()) {
+        // The close button appears only after onReceivedError has set loadFailed.
+        if (this.activity.loadFailed.booleanValue()) {
             this.activity.handler.setVisibility(0);
         }
         if (url.equals(NeoUrl.paySuccess())) {
@@ -103,6 +103,6 @@ public final class LoginWebViewClient extends WebViewClient {
     public final void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
         super.onReceivedError(view, errorCode, description, failingUrl);
         // Makes onPageFinished show the close button.
-        this.activity.pageLoaded = true;
+        this.activity.loadFailed = true;
     }
 }

@@ -38,7 +38,7 @@ public class SupportActivity extends Activity {
     public TextView handler;
     public String webUrl;
     public LoadingDialog webHelper;
-    public Boolean pageLoaded = Boolean.FALSE;
+    public Boolean loadFailed = Boolean.FALSE;
 
     @Override
     public final void onActivityResult(int requestCode, int resultCode, Intent intent) {

@@ -39,7 +39,7 @@ public final class WebChromeClientHandler extends WebChromeClient {
     public void onReceivedTitle(WebView view, String title) {
         // A title containing "error" in any case flags the load as failed, like onReceivedError.
         if (!TextUtils.isEmpty(title) && title.toLowerCase().contains("error")) {
-            this.activity.pageLoaded = true;
+            this.activity.loadFailed = true;
         }
     }
 }
