@@ -176,14 +176,14 @@ public final class LoginDialogBuilder {
 
         passwordInput = new NeoEditText(activity);
 
-        int twentyDp = (int) DimensionUtil.applyDimension(activity, TypedValue.COMPLEX_UNIT_DIP,40);
+        int fortyDp = (int) DimensionUtil.applyDimension(activity, TypedValue.COMPLEX_UNIT_DIP,40);
 
-        passwordInput.setPadding(0, 0, twentyDp, 0);
+        passwordInput.setPadding(0, 0, fortyDp, 0);
 
         passwordInput.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenScaler.scaleByMinSide(12.f));
         passwordInput.setTextColor(Color.BLACK);
 
-        passwordInput.setPadding(5, 0, twentyDp, 0);
+        passwordInput.setPadding(5, 0, fortyDp, 0);
 
         passwordInput.setHint(NeoLanguageData.getInstance().getString("Neo_login_password"));
         passwordInput.setBackground(NeoUtils.createRectangleDrawable(
