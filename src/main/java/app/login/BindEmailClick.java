@@ -23,8 +23,8 @@ public final class BindEmailClick implements View.OnClickListener {
      */
     public final void onClick(View source) {
         if (!NeoUtils.onCheck("neo", this.owner.activity, true)) {
-            // Binding needs `adIdReady`; otherwise only the unsupported toast shows.
-            if (SdkInitializer.getInstance().adIdReady) {
+            // Binding needs `neoAccountLogin`; otherwise only the unsupported toast shows.
+            if (SdkInitializer.getInstance().neoAccountLogin) {
                 // With no bound email, this layout is hidden and the bind view is built in the
                 // same dialog. With an email already bound, only a toast shows.
                 if (TextUtils.isEmpty(NeoManager.getInstance().getBindEmail())) {

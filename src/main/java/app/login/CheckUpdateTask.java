@@ -54,7 +54,7 @@ public final class CheckUpdateTask implements Runnable {
                     if (((JSONObject) result).has("topicPage"))
                         topicPage = ((JSONObject) result).getJSONObject("topicPage");
                     if (topicPage != null)
-                        owner.projectNumber = topicPage.optString("init");
+                        owner.maintenancePageUrl = topicPage.optString("init");
                 } catch (JSONException localJSONException) {
                     NeoLog.w("checkUpdate topicPage cannot be converted to JSONObject");
                 }

@@ -49,7 +49,7 @@ public final class DiscountPayDialog extends ConfirmDialog {
 
   /**
    * Requires initViews to have run first, because every view field is used unchecked. With a
-   * discount, the icon name ends in retryDelay, for example 3 gives "fenlevo/img/neo_discount_3".
+   * discount, the icon name ends in newCoinBuff, for example 3 gives "fenlevo/img/neo_discount_3".
    * If that drawable is missing, the previous image stays.
    */
   public void updatePrice(String newPrice, String oldPrice, boolean hasDiscount) {
@@ -61,7 +61,7 @@ public final class DiscountPayDialog extends ConfirmDialog {
       priceView.setLayoutParams(lps);
       priceView.setText(newPrice);
       NeoPayView.setSpannedText(originalPriceView, oldPrice);
-      int level = SdkInitializer.getInstance().retryDelay;
+      int level = SdkInitializer.getInstance().newCoinBuff;
       Drawable drawable = ResUtil.getBitmapDrawable(context, "fenlevo/img/neo_discount_" + level);
       if (drawable != null) {
         discountIconView.setImageDrawable(drawable);

@@ -31,20 +31,20 @@ public final class InitRunnable implements Runnable {
     public final void run() {
         String val;
         try {
-            // A review_status of "0" sets usingFallback and any other value clears it; a missing
+            // A review_status of "0" sets reviewMode and any other value clears it; a missing
             // key leaves it unchanged.
             if (configMap.containsKey("review_status")) {
-                this.target.usingFallback = "0".equals(configMap.get("review_status"));
+                this.target.reviewMode = "0".equals(configMap.get("review_status"));
             }
         } catch (Exception ex) {
             ex.printStackTrace();
         }
         try {
             if (configMap.containsKey("status")) {
-                this.target.googleSignFailed = "0".equals(configMap.get("status"));
+                this.target.inMaintenance = "0".equals(configMap.get("status"));
             }
             if (configMap.containsKey("noticeContent")) {
-                this.target.oaidValue = configMap.get("noticeContent").toString();
+                this.target.noticeContent = configMap.get("noticeContent").toString();
             }
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -61,17 +61,17 @@ public final class InitRunnable implements Runnable {
         }
         try {
             if (configMap.containsKey("neoAccountSwitch")) {
-                this.target.adIdReady = "1".equals(configMap.get("neoAccountSwitch"));
+                this.target.neoAccountLogin = "1".equals(configMap.get("neoAccountSwitch"));
             }
         } catch (Exception ex) {
             ex.printStackTrace();
         }
-        StringBuilder sb = new StringBuilder().append("account switch : user guest ").append(this.target.adIdReady);
+        StringBuilder sb = new StringBuilder().append("account switch : user guest ").append(this.target.neoAccountLogin);
         NeoLog.d(sb.toString());
         
         // Unless neoAccountSwitch is "1", the config goes straight to onLoginInfo; with "1" it is
         // stored and the account login flow starts.
-        if (!this.target.adIdReady) {
+        if (!this.target.neoAccountLogin) {
             this.target.onLoginInfo(configMap);
         } else {
             this.target.loginInfo = configMap;

@@ -192,8 +192,8 @@ public final class MaintenanceDialog {
         contentParam.addRule(RelativeLayout.END_OF, RelativeLayout.TRUE);
 
         TextView contentView = new TextView(activity);
-        // The body text is SdkInitializer's oaidValue as it stands.
-        String content = SdkInitializer.getInstance().oaidValue;
+        // The body text is SdkInitializer's noticeContent as it stands.
+        String content = SdkInitializer.getInstance().noticeContent;
         contentView.setText(content);
         String gameId = NeoData.getInstance().getGameId();
         if ("201".equals(gameId)) {

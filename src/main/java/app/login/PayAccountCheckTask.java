@@ -20,7 +20,7 @@ public final class PayAccountCheckTask implements Runnable {
 
     @Override
     public void run() {
-        if (!SdkInitializer.getInstance().loginEnable) {
+        if (!SdkInitializer.getInstance().rechargeOpen) {
             // Toast failures are swallowed so that the failure event and PayFailTask still happen.
             try {
                 ToastHelper.toast(outer.owner.activity, NeoLanguageData.getInstance().getString("Neo_Pay_Account_Not_Enough"));

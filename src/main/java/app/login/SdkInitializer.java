@@ -33,7 +33,7 @@ import org.json.JSONObject;
 public final class SdkInitializer {
     public static SdkInitializer instance;
     public static boolean isSET;
-    public int errorCode;
+    public int discountType;
     public InitCallBack initCallBack;
     public Map loginInfo;
     public String userTarget;
@@ -42,7 +42,7 @@ public final class SdkInitializer {
     public boolean isPublic;
     public boolean enable;
     public int googleSignStep;
-    public int retryCount;
+    public int questionnaireLevel;
     public int retryDelayTime;
     public Activity activity;
     public boolean paused;
@@ -56,29 +56,29 @@ public final class SdkInitializer {
     public String nonce = "";
     public boolean isLogout = false;
     public boolean doInit = true;
-    public boolean loginEnable = true;
+    public boolean rechargeOpen = true;
     public String integtiryToken = "";
     /** Sent as "isTest" with the init request; set by NeoManager.initSDK. */
     public String initHash;
     /** The game's version code, sent as the game version; set by NeoManager.initSDK. */
     public String versionCode;
     /** Init "review_status" == "0" (review mode). */
-    public boolean usingFallback;
+    public boolean reviewMode;
     /** Init "status" == "0" (maintenance). */
-    public boolean googleSignFailed;
+    public boolean inMaintenance;
     /** Init "noticeContent" (maintenance text). */
-    public String oaidValue;
+    public String noticeContent;
     /** Init "neoAccountSwitch" == "1" (SDK account login). */
-    public boolean adIdReady;
+    public boolean neoAccountLogin;
     /** Init checkUpdateResult.topicPage.init (maintenance page URL). */
-    public String projectNumber;
+    public String maintenancePageUrl;
     /** Common config: "default_pay" == "1", "paymentwall" == "1", "paymentwall_buff". */
-    public boolean googleEnabled;
-    public boolean integrityInit;
-    public String serverId;
+    public boolean defaultPay;
+    public boolean paymentWall;
+    public String paymentWallBuff;
     /** Common config: "old_coin_buff" and "new_coin_buff". */
-    public int loginStep;
-    public int retryDelay;
+    public int oldCoinBuff;
+    public int newCoinBuff;
 
     public static final SdkInitializer getInstance() {
         if (instance == null) {

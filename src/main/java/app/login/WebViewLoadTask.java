@@ -28,17 +28,17 @@ final public class WebViewLoadTask implements Runnable {
      */
     @Override
     public void run() {
-        if(!host.googleSignFailed){
+        if(!host.inMaintenance){
             callback.onOk(0);
             return;
         }
-        // The page needs a network connection and a non-empty projectNumber, which is used as the
+        // The page needs a network connection and a non-empty maintenancePageUrl, which is used as the
         // URL.
         if (NeoUtils.isNetworkConnected(NeoManager.getInstance().getContext())
-                && !TextUtils.isEmpty(host.projectNumber)) {
+                && !TextUtils.isEmpty(host.maintenancePageUrl)) {
             WebDialog webDialog = new WebDialog(host.activity, callback);
             webDialog.show();
-            String url = host.projectNumber;
+            String url = host.maintenancePageUrl;
             // viewport=0 is used for landscape and 1 for portrait.
             if (DensityHelper.isLandscape(webDialog.context)) {
                 webDialog.url = url + "?viewport=0";

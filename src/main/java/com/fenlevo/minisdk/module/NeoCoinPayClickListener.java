@@ -26,11 +26,11 @@ public final class NeoCoinPayClickListener implements View.OnClickListener {
         // The dialog is dismissed first, whichever path follows.
         this.owner.manager.neoDiscountPayView.dismiss();
         int cnt = 0;
-        if (SdkInitializer.getInstance().integrityInit) {
+        if (SdkInitializer.getInstance().paymentWall) {
             ++cnt;
         }
 
-        if (SdkInitializer.getInstance().googleEnabled) {
+        if (SdkInitializer.getInstance().defaultPay) {
             ++cnt;
         }
 

@@ -56,7 +56,7 @@ public final class NeoCoinQueryCallBack implements ResultCallback3 {
             long neoCoinP = jsonObject.getLong("PointValance");
             // Price times 100, truncated toward zero. For example, 4.99 gives 499.
             long aPrice = (long) (this.price * 100.0D);
-            if (SdkInitializer.getInstance().errorCode == 1) {
+            if (SdkInitializer.getInstance().discountType == 1) {
                 String discountPrice = PayMPay.getInstance().getDiscountPrice((String) this.params.get("productId"));
                 if (!TextUtils.isEmpty(discountPrice)) {
                     aPrice = (long) (Double.parseDouble(discountPrice) * 100.0D);
@@ -69,7 +69,7 @@ public final class NeoCoinQueryCallBack implements ResultCallback3 {
                 String language = NeoLanguageData.getInstance().getString("Neo_UC_NEOB_PAY_NOTICE").replace("USD", "");
                 Object[] args = new Object[3];
                 double disc = this.price;
-                if (SdkInitializer.getInstance().errorCode == 1) {
+                if (SdkInitializer.getInstance().discountType == 1) {
                     disc = Double.parseDouble(PayMPay.getInstance().getDiscountPrice((String) this.params.get("productId")));
                 }
 
@@ -119,7 +119,7 @@ public final class NeoCoinQueryCallBack implements ResultCallback3 {
                     double base = PayMPay.getInstance().getSkuPrice((String) this.params.get("productId"));
                     // The first price is the raw double's toString, not formatted like the base
                     // price.
-                    this.manager.neoDiscountPayView.updatePrice(disc + "", RequestParamBuilder.formatNumber(base), SdkInitializer.getInstance().errorCode == 1);
+                    this.manager.neoDiscountPayView.updatePrice(disc + "", RequestParamBuilder.formatNumber(base), SdkInitializer.getInstance().discountType == 1);
                     this.manager.neoDiscountPayView.setCancelable(true);
                     this.manager.neoDiscountPayView.setButtonListeners(new NeoBpayClickListener(this), new NeoCoinPayClickListener(this, neoCoinB, neoCoinP));
                     this.manager.neoDiscountPayView.setOnCloseClick(new CloseClickListener(this));
@@ -131,11 +131,11 @@ public final class NeoCoinQueryCallBack implements ResultCallback3 {
                 // Counts how many of the three pay options are ready. With two or more the pay
                 // view is shown, otherwise an order is requested directly.
                 int cnt = 0;
-                if (SdkInitializer.getInstance().integrityInit) {
+                if (SdkInitializer.getInstance().paymentWall) {
                     ++cnt;
                 }
 
-                if (SdkInitializer.getInstance().googleEnabled) {
+                if (SdkInitializer.getInstance().defaultPay) {
                     ++cnt;
                 }
 

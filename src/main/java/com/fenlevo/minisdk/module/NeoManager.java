@@ -556,7 +556,7 @@ public class NeoManager{
     }
 
     public boolean isReview(){
-        boolean isReview = SdkInitializer.getInstance().usingFallback;
+        boolean isReview = SdkInitializer.getInstance().reviewMode;
         NeoLog.i("isReview" + String.valueOf(isReview));
         return isReview;
     }
@@ -601,13 +601,13 @@ public class NeoManager{
         }
 
 
-        // When login is disabled, recharging is refused with a toast. The Google and integrity
-        // flags are only logged here.
-        boolean loginEnabled = SdkInitializer.getInstance().loginEnable ;
-        if (loginEnabled) {
-            boolean googleEnabled = SdkInitializer.getInstance().googleEnabled;
-            boolean payMent = SdkInitializer.getInstance().integrityInit;
-            NeoLog.i("pay","pay google：" + googleEnabled + " , PayMent:" + payMent,"");
+        // When recharge is closed, recharging is refused with a toast. The default-pay and
+        // payment-wall flags are only logged here.
+        boolean rechargeOpen = SdkInitializer.getInstance().rechargeOpen ;
+        if (rechargeOpen) {
+            boolean defaultPay = SdkInitializer.getInstance().defaultPay;
+            boolean paymentWall = SdkInitializer.getInstance().paymentWall;
+            NeoLog.i("pay","pay google：" + defaultPay + " , PayMent:" + paymentWall,"");
 
             CommonManager.getInstance().callCommon(act, new PayCallBack(this, map));
         } else {
@@ -639,11 +639,11 @@ public class NeoManager{
             NeoCoinQueryCallBack priceCallBack = new NeoCoinQueryCallBack(this, skuPrice, map, showPrice);
             ThreadUtil.runInSubThread(new NeoCoinBalanceTask(act1, priceCallBack));
         } else {
-            // The zero-price dialog is shown only outside review and server-JSON mode, when Google
-            // and integrity are both enabled and the pay transfer check passes. Every other case
+            // The zero-price dialog is shown only outside review and server-JSON mode, when default
+            // pay and the payment wall are both enabled and the pay transfer check passes. Every other case
             // requests an order directly.
             if (!isReview() && !NeoData.getInstance().isServerJsonMode()) {
-                if (SdkInitializer.getInstance().googleEnabled && SdkInitializer.getInstance().integrityInit
+                if (SdkInitializer.getInstance().defaultPay && SdkInitializer.getInstance().paymentWall
                         && NeoUtils.isTransfer("pay")) {
                     NeoPayView payView = NeoPayView.getInstance();
                     Activity act1 = act;

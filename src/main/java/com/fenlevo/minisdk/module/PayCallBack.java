@@ -48,18 +48,18 @@ public final class PayCallBack implements CommonManager.CommonCallBack {
     public final void onSuccess(String data) {
         NeoUtils.logOnClick("dc_neo_sdk_pay_click", 0);
         SdkInitializer instance = SdkInitializer.getInstance();
-        String reviewLog = "isReview" + instance.usingFallback;
+        String reviewLog = "isReview" + instance.reviewMode;
         NeoLog.i(reviewLog);
         // In fallback or server JSON mode, an order is always requested directly.
-        if (!instance.usingFallback && !NeoData.getInstance().isServerJsonMode()) {
+        if (!instance.reviewMode && !NeoData.getInstance().isServerJsonMode()) {
             instance = SdkInitializer.getInstance();
-            if (instance.isPublic && !instance.usingFallback && !NeoData.getInstance().isServerJsonMode()) {
+            if (instance.isPublic && !instance.reviewMode && !NeoData.getInstance().isServerJsonMode()) {
                 // Public mode checks the coin balance first.
                 this.manager.parseNeoB(this.params, true);
             } else {
                 // The pay dialog is shown only when Google is enabled, integrity is initialised
                 // and "pay" is a transfer. Otherwise an order is requested directly.
-                if (SdkInitializer.getInstance().googleEnabled && SdkInitializer.getInstance().integrityInit && NeoUtils.isTransfer("pay")) {
+                if (SdkInitializer.getInstance().defaultPay && SdkInitializer.getInstance().paymentWall && NeoUtils.isTransfer("pay")) {
                     NeoPayView.getInstance().showPayDialog(this.manager.act, this.params, this.manager.callBack);
                 } else {
                     PayManager.getInstance().getOrderId(this.manager.act, this.params, false, this.manager.callBack);

@@ -28,13 +28,13 @@ public final class QuestionnaireCallBack implements CommonManager.CommonCallBack
 
     @Override
     public final void onError(int code, String error) {
-        // Errors and a retryCount other than 1 both report onCall(2, "").
+        // Errors and a questionnaireLevel other than 1 both report onCall(2, "").
         this.callBack.onCall(2, "");
     }
 
     @Override
     public final void onSuccess(String data) {
-        if (SdkInitializer.getInstance().retryCount == 1) {
+        if (SdkInitializer.getInstance().questionnaireLevel == 1) {
             if (InstanceHolder2.instance == null) {
                 InstanceHolder2.instance = new InstanceHolder2();
             }

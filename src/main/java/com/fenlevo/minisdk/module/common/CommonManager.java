@@ -120,21 +120,21 @@ public class CommonManager {
                             // These four keys are required and are all read before any field is
                             // written, so one missing key leaves every SdkInitializer value
                             // unchanged.
-                            String payments = infoObject.getString("paymentwall");
-                            String googles = infoObject.getString("default_pay");
-                            String paymentsbuff = infoObject.getString("paymentwall_buff");
+                            String paymentWall = infoObject.getString("paymentwall");
+                            String defaultPay = infoObject.getString("default_pay");
+                            String paymentWallBuff = infoObject.getString("paymentwall_buff");
                             // Only the integer 1 turns this on.
-                            boolean cfToken = infoObject.getInt("is_recharge_open") == 1 ? true : false;
+                            boolean rechargeOpen = infoObject.getInt("is_recharge_open") == 1 ? true : false;
                             // Each optional key has its own try, so a missing key keeps the
                             // earlier value and does not stop the rest.
                             try{
-                                int gameToken = infoObject.getInt("old_coin_buff");
-                                SdkInitializer.getInstance().loginStep=gameToken;
+                                int oldCoinBuff = infoObject.getInt("old_coin_buff");
+                                SdkInitializer.getInstance().oldCoinBuff=oldCoinBuff;
                             }catch (Exception e){
                             }
                             try{
-                                int oldCoinBuff = infoObject.getInt("new_coin_buff");
-                                SdkInitializer.getInstance().retryDelay=oldCoinBuff;
+                                int newCoinBuff = infoObject.getInt("new_coin_buff");
+                                SdkInitializer.getInstance().newCoinBuff=newCoinBuff;
                             }catch (Exception e){
                             }
                             try{
@@ -143,28 +143,28 @@ public class CommonManager {
                             }catch (Exception e){
                             }
                             try{
-                                int shippingType = infoObject.getInt("discountType");
-                                SdkInitializer.getInstance().errorCode=shippingType;
+                                int discountType = infoObject.getInt("discountType");
+                                SdkInitializer.getInstance().discountType=discountType;
                             }catch (Exception e){
                             }
                             try{
-                                int loginMethods = infoObject.getInt("questionnaireLevel");
-                                SdkInitializer.getInstance().retryCount=loginMethods;
+                                int questionnaireLevel = infoObject.getInt("questionnaireLevel");
+                                SdkInitializer.getInstance().questionnaireLevel=questionnaireLevel;
                             }catch (Exception e){
                             }
                             try{
                                 if(infoObject.has("is_check_token")){
-                                    String token = infoObject.getString("is_check_token");
-                                    String[] split = token.split(",");
+                                    String checkToken = infoObject.getString("is_check_token");
+                                    String[] split = checkToken.split(",");
                                 }
                             }catch (Exception e){
                             }
                             // Only the exact string "1" enables these; any other value disables
                             // them.
-                            SdkInitializer.getInstance().integrityInit = payments.equals("1");
-                            SdkInitializer.getInstance().serverId = paymentsbuff;
-                            SdkInitializer.getInstance().googleEnabled = googles.equals("1");
-                            SdkInitializer.getInstance().loginEnable = cfToken;
+                            SdkInitializer.getInstance().paymentWall = paymentWall.equals("1");
+                            SdkInitializer.getInstance().paymentWallBuff = paymentWallBuff;
+                            SdkInitializer.getInstance().defaultPay = defaultPay.equals("1");
+                            SdkInitializer.getInstance().rechargeOpen = rechargeOpen;
                             // Fields are set before the callback is posted to the activity's UI
                             // thread, so onSuccess sees the new values.
                             if (callBack != null)
@@ -175,10 +175,10 @@ public class CommonManager {
                                     }
                                 });
                             NeoLog.i(TAG,
-                                    "payments:" + payments + " , paymentsbuff:" + paymentsbuff + " , googles:" + googles, "");
-                            NeoLog.i(TAG,"int payments:" + SdkInitializer.getInstance().integrityInit + " , paymentsbuff:"
-                                    + SdkInitializer.getInstance().serverId + " , googles:"
-                                    + SdkInitializer.getInstance().googleEnabled, "");
+                                    "payments:" + paymentWall + " , paymentsbuff:" + paymentWallBuff + " , googles:" + defaultPay, "");
+                            NeoLog.i(TAG,"int payments:" + SdkInitializer.getInstance().paymentWall + " , paymentsbuff:"
+                                    + SdkInitializer.getInstance().paymentWallBuff + " , googles:"
+                                    + SdkInitializer.getInstance().defaultPay, "");
                         } catch (Exception e) {
                             NeoLog.e(TAG,"startService Exception：", e);
                             throw e;

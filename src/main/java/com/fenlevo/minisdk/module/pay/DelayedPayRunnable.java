@@ -26,17 +26,17 @@ public final class DelayedPayRunnable implements Runnable {
             manager.toGoodsNotify(productId);
         } else {
             SdkInitializer sdkInfo = SdkInitializer.getInstance();
-            NeoLog.i("isReview" + sdkInfo.usingFallback);
+            NeoLog.i("isReview" + sdkInfo.reviewMode);
             // With the fallback flag set, Google Pay is always used.
-            if (sdkInfo.usingFallback) { // is Review
+            if (sdkInfo.reviewMode) { // is Review
                 manager.googlePay(productId);
             } else { // Not Review
-                // This branch is taken unless both googleEnabled and integrityInit are true.
-                // Inside it, PayMPay is chosen only when googleEnabled is false and integrityInit
+                // This branch is taken unless both defaultPay and paymentWall are true.
+                // Inside it, PayMPay is chosen only when defaultPay is false and paymentWall
                 // is true; every other case uses Google Pay.
-                if (!SdkInitializer.getInstance().googleEnabled || !SdkInitializer.getInstance().integrityInit) {
+                if (!SdkInitializer.getInstance().defaultPay || !SdkInitializer.getInstance().paymentWall) {
                     // Not Google
-                    if (SdkInitializer.getInstance().googleEnabled || !SdkInitializer.getInstance().integrityInit) {
+                    if (SdkInitializer.getInstance().defaultPay || !SdkInitializer.getInstance().paymentWall) {
                         manager.googlePay(productId);
                     } else {
                         PayMPay.getInstance().pay(manager.act, productId, manager.payallBack);

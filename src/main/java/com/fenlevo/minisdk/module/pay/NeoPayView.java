@@ -110,9 +110,9 @@ public final class NeoPayView {
     public final void refreshPrices() {
         if (priceText == null || originalPriceText == null)
             return;
-        // errorCode 1 is the discount mode: the discounted price is shown, with the full price
+        // discountType 1 is the discount mode: the discounted price is shown, with the full price
         // struck through below it. Any other value shows a single price.
-        if (SdkInitializer.getInstance().errorCode == 1) {
+        if (SdkInitializer.getInstance().discountType == 1) {
             try {
                 // A null productParams, or a missing or non-String productId, throws into the
                 // catch below, which puts the Neo_sure text in place of the price.
@@ -205,18 +205,18 @@ public final class NeoPayView {
         // here.
         if (discountBadge == null)
             return;
-        if (SdkInitializer.getInstance().errorCode == 1) {
+        if (SdkInitializer.getInstance().discountType == 1) {
             int discountPersent = 0;
-            discountPersent = SdkInitializer.getInstance().retryDelay;
-            String imageName = SdkInitializer.getInstance().serverId;
+            discountPersent = SdkInitializer.getInstance().newCoinBuff;
+            String imageName = SdkInitializer.getInstance().paymentWallBuff;
             switch (payType) {
                     case 2: //gp
                         discountBadge.setVisibility(GONE);
                         break;
                     case 1: //本地币
                         discountBadge.setVisibility(VISIBLE);
-                        // The local currency badge is chosen by serverId and the NEO Pay badge by
-                        // retryDelay; retryDelay 15 loads "fenlevo/img/neo_discount_15". If the
+                        // The local currency badge is chosen by paymentWallBuff and the NEO Pay badge by
+                        // newCoinBuff; newCoinBuff 15 loads "fenlevo/img/neo_discount_15". If the
                         // image does not load, the badge stays visible with its previous image,
                         // which is blank on a fresh view.
                         Drawable pixDrawable = ResUtil.getBitmapDrawable(activity, "fenlevo/img/neo_discount_" + imageName);
@@ -269,12 +269,12 @@ public final class NeoPayView {
         {
             isActive = true;
             this.neoSelected = neoSelected;
-            // NEO Pay is used when chosen. Otherwise local currency is used when integrityInit is
+            // NEO Pay is used when chosen. Otherwise local currency is used when paymentWall is
             // set (the same flag that adds the PIX row), and Google when it is not.
             if (neoSelected) {
                 payType = 3;
             }else {
-                if(SdkInitializer.getInstance().integrityInit) {
+                if(SdkInitializer.getInstance().paymentWall) {
                     payType = 1;
                 }else {
                     payType = 2;
@@ -297,7 +297,7 @@ public final class NeoPayView {
             // dialog still open returns with activity, hasPixOption and productParams already
             // overwritten.
             this.activity = activity;
-            hasPixOption = SdkInitializer.getInstance().integrityInit;
+            hasPixOption = SdkInitializer.getInstance().paymentWall;
             productParams = argument;
             NeoLog.i("showPayView", "NeoPayView pay:", "");
             try {
@@ -334,10 +334,10 @@ public final class NeoPayView {
      */
     public static int getPayViewHeight() {
         int number = 0;
-        if (SdkInitializer.getInstance().integrityInit) {
+        if (SdkInitializer.getInstance().paymentWall) {
             number++;
         }
-        if (SdkInitializer.getInstance().googleEnabled) {
+        if (SdkInitializer.getInstance().defaultPay) {
             number++;
         }
         if (SdkInitializer.getInstance().isAvailable()) {
@@ -360,7 +360,7 @@ public final class NeoPayView {
             if (neoSelected) {
                 payType = 3;
             }else {
-                if(SdkInitializer.getInstance().integrityInit) {
+                if(SdkInitializer.getInstance().paymentWall) {
                     payType = 1;
                 }else {
                     payType = 2;
@@ -371,7 +371,7 @@ public final class NeoPayView {
             // that shows here.
             refreshPrices();
         }else {
-            if(SdkInitializer.getInstance().integrityInit) {
+            if(SdkInitializer.getInstance().paymentWall) {
                 payType = 1;
             }else {
                 payType = 2;
@@ -384,10 +384,10 @@ public final class NeoPayView {
         // This is the same count as getPayViewHeight. The two must stay in step, or the button
         // placed by that method no longer fits the dialog height set here.
         int number = 0;
-        if (SdkInitializer.getInstance().integrityInit) {
+        if (SdkInitializer.getInstance().paymentWall) {
             number++;
         }
-        if (SdkInitializer.getInstance().googleEnabled) {
+        if (SdkInitializer.getInstance().defaultPay) {
             number++;
         }
         if (SdkInitializer.getInstance().isAvailable()) {
@@ -559,28 +559,28 @@ public final class NeoPayView {
             pixTip.setTextColor(Color.BLACK);
             pixTip.setTextSize(10);
             // TextView display
-            String retryCount = SdkInitializer.getInstance().serverId;
+            String paymentWallBuff = SdkInitializer.getInstance().paymentWallBuff;
             String text = "";
-            if (SdkInitializer.getInstance().errorCode == 1) {
+            if (SdkInitializer.getInstance().discountType == 1) {
                 String str = LocalizedAppender.appendLocalized("Neo_pay_text5", new StringBuilder(""));
-                // Every literal "20" in the localized text is replaced by serverId; for example,
-                // "15" appears wherever "20" stood. A null serverId is written as "null", and the
+                // Every literal "20" in the localized text is replaced by paymentwall_buff; for example,
+                // "15" appears wherever "20" stood. A null value is written as "null", and the
                 // emptiness check below then hides the tip.
-                text = str.replace("20", String.valueOf(retryCount));
+                text = str.replace("20", String.valueOf(paymentWallBuff));
                 NeoLog.i("setPayMentText2", "NeoPlatformDialog str:"+str+" , str1 = "+text, "");
                 pixTip.setText(text);
             }else {
                 String str = LocalizedAppender.appendLocalized("Neo_pay_text1", new StringBuilder(""));
-                text = str.replace("20", String.valueOf(retryCount));
+                text = str.replace("20", String.valueOf(paymentWallBuff));
                 NeoLog.i("setPayMentText2", "NeoPlatformDialog str:"+str+" , str1 = "+text, "");
                 pixTip.setText(text);
             }
             // An empty value or "0" hides the tip. A non-numeric value makes Integer.valueOf throw
             // NumberFormatException, which leaves buildContent and is only logged by
             // showPayDialog.
-            if (TextUtils.isEmpty(retryCount)) {
+            if (TextUtils.isEmpty(paymentWallBuff)) {
                 pixTip.setVisibility(GONE);
-            } else if (Integer.valueOf(retryCount) == 0) {
+            } else if (Integer.valueOf(paymentWallBuff) == 0) {
                 pixTip.setVisibility(GONE);
             }
             pixPayLayout.addView(pixTip, tipParams);
@@ -604,7 +604,7 @@ public final class NeoPayView {
         }
 
         //google
-        if (SdkInitializer.getInstance().googleEnabled) {
+        if (SdkInitializer.getInstance().defaultPay) {
             googlePayLayout = new RelativeLayout(activity);
             if (payType == 2) {
                 googlePayLayout.setBackgroundResource(ResUtil.getInstance(activity).
@@ -762,12 +762,12 @@ public final class NeoPayView {
             // this.balance is whatever show() passed in. After dismiss it is "0" until the next
             // show.
             accountRemainText.setText(NeoLanguageData.getInstance().getString("Neo_Pay_Account_Remain") + ":" + this.balance);
-            int discount = SdkInitializer.getInstance().retryDelay;
-            int atPurchasePercentage = SdkInitializer.getInstance().loginStep;
-            // When retryDelay is 0 or less, discountText keeps no text and the row shows only the
+            int discount = SdkInitializer.getInstance().newCoinBuff;
+            int atPurchasePercentage = SdkInitializer.getInstance().oldCoinBuff;
+            // When newCoinBuff is 0 or less, discountText keeps no text and the row shows only the
             // balance line.
             if (discount > 0) {
-                if (SdkInitializer.getInstance().errorCode == 1) {
+                if (SdkInitializer.getInstance().discountType == 1) {
                     // This branch replaces "20", while the one below replaces "20%". A template
                     // without the searched text is shown unchanged.
                     String str = LocalizedAppender.appendLocalized("Neo_pay_text4", new StringBuilder(""));
@@ -777,8 +777,8 @@ public final class NeoPayView {
                     discountText.setText(str);
                 } else {
                     String str = LocalizedAppender.appendLocalized("Neo_pay_text1", new StringBuilder(""));
-                    // The old percentage is struck through only when discount > loginStep > 0. For
-                    // example, loginStep 10 and retryDelay 15 show a grey struck "10%" followed by
+                    // The old percentage is struck through only when discount > oldCoinBuff > 0. For
+                    // example, oldCoinBuff 10 and newCoinBuff 15 show a grey struck "10%" followed by
                     // "15%" in red. Otherwise only the new percentage is shown.
                     if (discount > atPurchasePercentage) {
                         if (atPurchasePercentage > 0) {
@@ -847,7 +847,7 @@ public final class NeoPayView {
         RelativeLayout.LayoutParams priceTextParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         priceTextParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
 
-        if (SdkInitializer.getInstance().errorCode == 1) {
+        if (SdkInitializer.getInstance().discountType == 1) {
             // In discount mode the price sits 6 dp from the top so the struck price fits below it.
             // Otherwise the price is centered vertically in the 37 dp button.
             priceTextParams.topMargin = (int) DimensionUtil.applyDimension(activity, TypedValue.COMPLEX_UNIT_DIP, 6);

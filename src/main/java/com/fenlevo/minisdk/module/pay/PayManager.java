@@ -455,17 +455,17 @@ public class PayManager{
         isPay = true;
         NeoLog.i("getOrderId", "isInpay:" + isInpay, "");
         NeoLog.i("getOrderId", "payParams:", params.toString());
-        NeoLog.i("getOrderId", "isRecharge:", SdkInitializer.getInstance().loginEnable + "");
-        if(!SdkInitializer.getInstance().loginEnable&&!SdkInitializer.getInstance().integrityInit) {
+        NeoLog.i("getOrderId", "isRecharge:", SdkInitializer.getInstance().rechargeOpen + "");
+        if(!SdkInitializer.getInstance().rechargeOpen&&!SdkInitializer.getInstance().paymentWall) {
             if(NeoUtils.isTransfer("pay")) {//验证地区
-                if (!checkGoogle(act)&&SdkInitializer.getInstance().googleEnabled) {//没有google环境
+                if (!checkGoogle(act)&&SdkInitializer.getInstance().defaultPay) {//没有google环境
                     NeoLog.e("getOrderId", "The phone does not have a Google environment and cannot be initialized！", "");
                     createOrderFail(1900005, LocalizedAppender.appendLocalized("Neo_no_gadid", new StringBuilder("")), "", "");
                     return;
                 }
             }
         }
-        if(SdkInitializer.getInstance().googleEnabled){
+        if(SdkInitializer.getInstance().defaultPay){
             if(NeoUtils.isTransfer("pay")) {
                 onResume();
             }
@@ -582,7 +582,7 @@ public class PayManager{
                 }
 
             } else {
-                if(SdkInitializer.getInstance().googleEnabled){
+                if(SdkInitializer.getInstance().defaultPay){
                     if (NeoUtils.isTransfer("pay")) {
                         googlePay(payOrderID);
                     } else {
@@ -953,7 +953,7 @@ public class PayManager{
             return;
         }
         onResume();
-        if (!SdkInitializer.getInstance().loginEnable) {
+        if (!SdkInitializer.getInstance().rechargeOpen) {
             NeoLog.e("goodsNotify", "The recharge has been closed and cannot be recharged！", "");
             createOrderFail(1903009, "Recharge is closed！", "", "");
             return;
