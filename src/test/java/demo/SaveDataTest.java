@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
 /**
- * Jobs 13 and 14: the save goes to the fixed upload/download host, which the run maps to the backend stand-in
+ * Cloud save and load: the save goes to the fixed upload/download host, which the run maps to the backend stand-in
  * (-Djdk.net.hosts.file=src/test/resources/hosts -Dneo.backend.httpsPort=443).
  */
 @RunWith(RobolectricTestRunner.class)

@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 21: JS thirdBind opens the account panel; its buttons copy, delete, and bind an e-mail or a Google account. */
+/** JS thirdBind opens the account panel; its buttons copy, delete, and bind an e-mail or a Google account. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountPanelTest {
 

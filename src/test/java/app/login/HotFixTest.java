@@ -27,7 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 19: the asset hot-fix that runs 20 s after init. It runs once a process, so one test of the run. */
+/** The asset hot-fix that runs 20 s after init. It runs once a process, so one test of the run. */
 @RunWith(RobolectricTestRunner.class)
 public class HotFixTest {
     @Test

@@ -32,7 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
-/** Job 20: the maintenance and update gates that init passes through before it reports success. */
+/** The maintenance and update gates that init passes through before it reports success. */
 @RunWith(RobolectricTestRunner.class)
 public class InitGatesTest {
 

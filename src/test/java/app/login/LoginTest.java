@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebSettings;
 
-/** Jobs 3 and 4: with neoAccountSwitch "1" init waits for a sign-in through the SDK's dialogs; logout forgets the user. */
+/** Sign-in and logout: with neoAccountSwitch "1" init waits for a sign-in through the SDK's dialogs; logout forgets the user. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
 

@@ -27,7 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs 9 to 12: ad setup after init, then the game's showAdVideo, showInterAds, showBanner and closeBanner. */
+/** Ads: ad setup after init, then the game's showAdVideo, showInterAds, showBanner and closeBanner. */
 @RunWith(RobolectricTestRunner.class)
 public class AdsTest {
 

@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 24: game events to the ad/analytics SDKs, and the SDK's error logs to apiBaseUrl/v3/sdk/index. */
+/** Game events to the ad/analytics SDKs, and the SDK's error logs to apiBaseUrl/v3/sdk/index. */
 @RunWith(RobolectricTestRunner.class)
 public class EventLogTest {
     private static List<String> matching(List<String> list, String... parts) {

@@ -42,7 +42,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
-/** Jobs 5, 15-18, 22, 23 and 27, each from the game's call on a started app signed in as the device's guest. */
+/** Role data, language, review flag, support, questionnaire, share, rating and game info, each from the game's call on a started app signed in as the device's guest. */
 @RunWith(RobolectricTestRunner.class)
 public class SdkFeaturesTest {
     private static final String COMMON = "/v3/mini-sdk/common";

@@ -25,7 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** Job 9's fallback: with no AppLovin rewarded ad, showAdVideo plays the SDK's own web ad. */
+/** The rewarded video's fallback: with no AppLovin rewarded ad, showAdVideo plays the SDK's own web ad. */
 @RunWith(RobolectricTestRunner.class)
 public class NeoRewardedActivityTest {
 

@@ -32,7 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 
-/** Jobs 25 (local scheduled notifications, exit reminders) and 26 (remote push). */
+/** Local scheduled notifications, exit reminders and remote push. */
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
     private static NotificationManager manager() {

@@ -36,7 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 6, 7 and 8: the product list, the purchase routes and the delivery to the game's JS. */
+/** The product list, the purchase routes and the delivery to the game's JS. */
 @RunWith(RobolectricTestRunner.class)
 public class PurchaseTest {
 
