@@ -69,9 +69,9 @@ public final class EmailSignUpView {
     public boolean captchaPending = false;
 
 
-    public int retryCount = 0;
+    public int visibleHeight = 0;
 
-    public int counter = 0;
+    public int decorHeight = 0;
 
     /**
      * Call on the UI thread, since it creates views and sets the dialog content. Each call

@@ -15,12 +15,12 @@ public final class KeyboardHeightListener implements ViewTreeObserver.OnGlobalLa
 
     /**
      * Runs on every layout pass. The visible frame shrinks when the soft keyboard shows, so
-     * counter (decor height) minus retryCount (visible height) approximates the keyboard height.
+     * decorHeight minus visibleHeight approximates the keyboard height.
      */
     public final void onGlobalLayout() {
         Rect rect = new Rect();
         this.owner.activity.getWindow().getDecorView().getWindowVisibleDisplayFrame(rect);
-        this.owner.retryCount = rect.height();
-        this.owner.counter = this.owner.activity.getWindow().getDecorView().getHeight();
+        this.owner.visibleHeight = rect.height();
+        this.owner.decorHeight = this.owner.activity.getWindow().getDecorView().getHeight();
     }
 }

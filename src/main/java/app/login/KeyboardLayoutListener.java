@@ -12,13 +12,13 @@ public final class KeyboardLayoutListener implements ViewTreeObserver.OnGlobalLa
 
     @Override // android.view.ViewTreeObserver.OnGlobalLayoutListener
     public final void onGlobalLayout() {
-        // On each layout pass, stores the visible frame height in retryCount and the full decor
-        // height in codeCount; e.g. 1200 of 2000 means 800 px are covered.
+        // On each layout pass, stores the visible frame height in visibleHeight and the full decor
+        // height in decorHeight; e.g. 1200 of 2000 means 800 px are covered.
         Rect rect = new Rect();
         this.watcher.activity.getWindow().getDecorView().getWindowVisibleDisplayFrame(rect);
         int height = rect.height();
         SignUpDialog signUpDialog = this.watcher;
-        signUpDialog.retryCount = height;
-        signUpDialog.codeCount = signUpDialog.activity.getWindow().getDecorView().getHeight();
+        signUpDialog.visibleHeight = height;
+        signUpDialog.decorHeight = signUpDialog.activity.getWindow().getDecorView().getHeight();
     }
 }

@@ -57,9 +57,9 @@ public final class SignUpDialog {
 
     public TextView protocolText;
 
-    public int retryCount = 0;
+    public int visibleHeight = 0;
 
-    public int codeCount = 0;
+    public int decorHeight = 0;
 
     public String userId;
 

@@ -28,8 +28,8 @@ public final class SuggestTextWatcher implements TextWatcher {
         this.holder.emailHistory.clear();
         // Both counters must be positive, which also rules out division by zero, and their ratio
         // must be below 2.2. For example, 4 / 2 = 2.0 gives suggestions and 5 / 2 = 2.5 does not.
-        if ((this.holder.retryCount > 0) && (this.holder.counter > 0)) {
-            double d = (double) this.holder.counter * 1.0D / (double) this.holder.retryCount;
+        if ((this.holder.visibleHeight > 0) && (this.holder.decorHeight > 0)) {
+            double d = (double) this.holder.decorHeight * 1.0D / (double) this.holder.visibleHeight;
             if (d < 2.2D) {
                 // A position above 0 requires at least one character before the first '@'. Only
                 // that leading part is used to generate suggestions.

@@ -24,10 +24,10 @@ public final class SuggestionWatcher implements TextWatcher {
         AutoCompleteTextView accountText = dialog.emailInput;
         // The list is cleared on every change, so suggestions never pile up across edits.
         dialog.emailHistory.clear();
-        // Suggestions need both counters above zero and codeCount/retryCount below 2.2. For
+        // Suggestions need both heights above zero and decorHeight/visibleHeight below 2.2. For
         // example, 4 over 2 is 2.0 and passes; 5 over 2 is 2.5 and does not. The zero checks also
         // prevent division by zero.
-        if (dialog.retryCount > 0 && dialog.codeCount > 0 && (dialog.codeCount * 1.0d) / dialog.retryCount < 2.2d) {
+        if (dialog.visibleHeight > 0 && dialog.decorHeight > 0 && (dialog.decorHeight * 1.0d) / dialog.visibleHeight < 2.2d) {
             // indexOf > 0 needs at least one character before "@". Input starting with "@"
             // generates nothing.
             if (inputStr.indexOf("@") > 0) {
