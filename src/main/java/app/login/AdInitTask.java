@@ -14,7 +14,7 @@ public final class AdInitTask implements Runnable {
 
     @Override
     public final void run() {
-        Map params = NeoUtils.StringToMap(request.userTarget);
+        Map params = NeoUtils.StringToMap(request.initResultJson);
         // The flag becomes true only for exactly "1". An absent key keeps the previous value, and
         // adInit runs regardless.
         if (params.containsKey("ad_callback_reward")) {

@@ -50,9 +50,9 @@ public final class BindCodeRunnable implements Runnable {
             }
             HashMap params = RequestParamBuilder.buildRequestParams(activity);
             params.put("secureEmail", secureEmail);
-            // The code goes out as cfToken while the initializer is paused, and as imageCode
+            // The code goes out as cfToken while the initializer's cloudflareCaptcha is set, and as imageCode
             // otherwise.
-            if (SdkInitializer.getInstance().paused) {
+            if (SdkInitializer.getInstance().cloudflareCaptcha) {
                 params.put("cfToken", code);
             }else{
                 params.put("imageCode", code);

@@ -16,15 +16,15 @@ public final class CheckBoxToggle implements View.OnClickListener {
     }
 
     /**
-     * Each click flips `captchaPending` and swaps the image to match: true shows neo_check_on,
+     * Each click flips `agreementChecked` and swaps the image to match: true shows neo_check_on,
      * false shows neo_check_no.
      */
     public final void onClick(View source) {
-        if (this.owner.captchaPending) {
-            this.owner.captchaPending = false;
+        if (this.owner.agreementChecked) {
+            this.owner.agreementChecked = false;
             this.owner.agreeCheckBox.setBackground(new BitmapDrawable(this.owner.activity.getResources(), ResUtil.getBitmap(this.owner.activity, "fenlevo/img/neo_check_no")));
         } else {
-            this.owner.captchaPending = true;
+            this.owner.agreementChecked = true;
             this.owner.agreeCheckBox.setBackground(new BitmapDrawable(this.owner.activity.getResources(), ResUtil.getBitmap(this.owner.activity, "fenlevo/img/neo_check_on")));
         }
     }

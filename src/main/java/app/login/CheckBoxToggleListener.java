@@ -18,11 +18,11 @@ public final class CheckBoxToggleListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         SignUpDialog signUpDialog = this.owner;
-        if (signUpDialog.codeSent) {
-            signUpDialog.codeSent = false;
+        if (signUpDialog.agreementChecked) {
+            signUpDialog.agreementChecked = false;
             signUpDialog.agreeCheckBox.setBackground(new BitmapDrawable(this.owner.activity.getResources(), ResUtil.getBitmap(this.owner.activity, "fenlevo/img/neo_check_no")));
         } else {
-            signUpDialog.codeSent = true;
+            signUpDialog.agreementChecked = true;
             signUpDialog.agreeCheckBox.setBackground(new BitmapDrawable(this.owner.activity.getResources(), ResUtil.getBitmap(this.owner.activity, "fenlevo/img/neo_check_on")));
         }
     }

@@ -24,9 +24,9 @@ public final class ClaimClickListener implements View.OnClickListener {
         String email = this.dialogBuilder.emailInput.getText().toString().trim().replaceAll(" ", "");
         if (this.dialogBuilder.isValidEmail(email)) {
             try {
-                // When paused (captcha_method "2"), a Cloudflare token is requested; otherwise an
+                // When cloudflareCaptcha (captcha_method "2"), a Cloudflare token is requested; otherwise an
                 // image code dialog is shown. An invalid email does nothing.
-                if (SdkInitializer.getInstance().paused) {
+                if (SdkInitializer.getInstance().cloudflareCaptcha) {
                     LoginManager.getCloudflareToken(this.dialogBuilder.activity, new BindCodeCallback(this, email));
                     return;
                 }

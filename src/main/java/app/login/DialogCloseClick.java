@@ -13,7 +13,7 @@ public final class DialogCloseClick implements View.OnClickListener {
      * The dialog is dismissed and its field set to null, so the holder keeps no dismissed dialog.
      */
     public final void onClick(View view) {
-        this.holder.sdkState.loginManager.dismiss();
-        this.holder.sdkState.loginManager = null;
+        this.holder.sdkState.rechargeDialog.dismiss();
+        this.holder.sdkState.rechargeDialog = null;
     }
 }

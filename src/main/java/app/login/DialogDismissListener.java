@@ -12,6 +12,6 @@ public final class DialogDismissListener implements DialogInterface.OnDismissLis
     @Override
     public final void onDismiss(DialogInterface dialogInterface) {
         // Clears the holder's reference so later code sees no open dialog.
-        this.runnable.sdkState.loginManager = null;
+        this.runnable.sdkState.rechargeDialog = null;
     }
 }

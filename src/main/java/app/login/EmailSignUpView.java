@@ -66,7 +66,7 @@ public final class EmailSignUpView {
 
     public ArrayList emailHistory;
 
-    public boolean captchaPending = false;
+    public boolean agreementChecked = false;
 
 
     public int visibleHeight = 0;
@@ -204,7 +204,7 @@ public final class EmailSignUpView {
 
         // Cleared on each show so a new form does not start with a captcha request marked as
         // pending.
-        this.captchaPending = false;
+        this.agreementChecked = false;
 
 
         // Agreement checkbox
@@ -355,9 +355,9 @@ public final class EmailSignUpView {
             paramList.put("username", email);
             // The server takes the emailed code under the "password" key.
             paramList.put("password",verifyCode);
-            // The token goes under cfToken when SdkInitializer reports paused, otherwise under
+            // The token goes under cfToken when SdkInitializer reports cloudflareCaptcha, otherwise under
             // imageCode.
-            if(SdkInitializer.getInstance().paused){
+            if(SdkInitializer.getInstance().cloudflareCaptcha){
                 paramList.put("cfToken", token);
 
             } else {

@@ -267,7 +267,7 @@ public final class EmailTab extends CodeInputDialog {
         // a countdown.
         if (now != null) return;
         // Verify via a Cloudflare token when enabled, otherwise via an image code dialog
-        if (SdkInitializer.getInstance().paused) {
+        if (SdkInitializer.getInstance().cloudflareCaptcha) {
             LoginManager.getCloudflareToken((Activity) context, new CfTokenVerifyCallback(this, mode, way));
         } else {
             // The image-code dialog passes itself to the callback, so that the callback can close

@@ -44,20 +44,20 @@ public final class ErrorDialogTask implements Runnable {
             }
             // The dialog is rebuilt on each error so its message matches the current error; its
             // texts and listeners are then set.
-            if (owner.loginResult != null) {
-                owner.loginResult.dismiss();
+            if (owner.initErrorDialog != null) {
+                owner.initErrorDialog.dismiss();
             }
-            owner.loginResult = new NeoPayDialog(owner.activity, dialogMessage);
-            owner.loginResult.getWindow().setBackgroundDrawable(new ColorDrawable(0));
-            owner.loginResult.setCancelable(false);
-            owner.loginResult.titleText.setText(NeoLanguageData.getInstance().getString("Neo_initFailure"));
-            View cancelButton = owner.loginResult.cancelButton;
+            owner.initErrorDialog = new NeoPayDialog(owner.activity, dialogMessage);
+            owner.initErrorDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            owner.initErrorDialog.setCancelable(false);
+            owner.initErrorDialog.titleText.setText(NeoLanguageData.getInstance().getString("Neo_initFailure"));
+            View cancelButton = owner.initErrorDialog.cancelButton;
             if (cancelButton != null) {
                 cancelButton.setVisibility(View.GONE);
             }
-            owner.loginResult.okButton.setText("OK");
-            owner.loginResult.setButtonListeners(new InitRetryClickListener(this), new NoOpClickListener3());
-            owner.loginResult.show();
+            owner.initErrorDialog.okButton.setText("OK");
+            owner.initErrorDialog.setButtonListeners(new InitRetryClickListener(this), new NoOpClickListener3());
+            owner.initErrorDialog.show();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -18,11 +18,11 @@ public final class FcmTokenListener implements OnCompleteListener<String> {
         }
 
         String token = task.getResult();
-        // A null or empty token leaves the previous lastId in place, but the token is still
+        // A null or empty token leaves the previous fcmToken in place, but the token is still
         // logged.
         if (!TextUtils.isEmpty(token)) {
             PushNotificationHelper helper = PushNotificationHelper.getInstance();
-            helper.lastId = "" + token;
+            helper.fcmToken = "" + token;
         }
         NeoLog.d("fireBaseToken" + token);
     }

@@ -26,7 +26,7 @@ public final class IaaOrderIdTask implements Runnable
     public final String  unitId;
     public final String  sourceChannel;
     public final SuccessCallback successCallback;
-    public final LoadingDialog  failureCallback;
+    public final LoadingDialog  loadingDialog;
 
     public IaaOrderIdTask(Activity activity, String customData,
                    String unitId, String sourceChannel,
@@ -37,7 +37,7 @@ public final class IaaOrderIdTask implements Runnable
         this.unitId = unitId;
         this.sourceChannel = sourceChannel;
         this.successCallback = successCallback;
-        this.failureCallback = failureCallback;
+        this.loadingDialog = failureCallback;
     }
 
     @Override
@@ -94,17 +94,17 @@ public final class IaaOrderIdTask implements Runnable
                 this.successCallback.onFail(msg);
             }
             // Loading is cancelled on every path, including after success.
-            this.failureCallback.cancelLoading();
+            this.loadingDialog.cancelLoading();
         }
         catch (SocketTimeoutException e1)
         {
-            this.failureCallback.cancelLoading();
+            this.loadingDialog.cancelLoading();
             NeoLog.e("getIAAOrderId", "getIAAOrderId SocketTimeoutException:", e1);
             this.successCallback.onFail(e1.getMessage());
         }
         catch (Exception e)
         {
-            this.failureCallback.cancelLoading();
+            this.loadingDialog.cancelLoading();
             NeoLog.e("getIAAOrderId", "getIAAOrderId Exception:", e);
             this.successCallback.onFail(e.getMessage());
         }

@@ -30,7 +30,7 @@ public final class InitOkCallback implements NeoOKCallBack {
     public final void onOk(int code) {
         Activity activity = this.initHolder.activity;
         Map map = this.params;
-        String initResult = this.initHolder.userTarget;
+        String initResult = this.initHolder.initResultJson;
         String isTest = this.initHolder.initHash;
         InitCallBack initCallBack = this.initHolder.initCallBack;
         try {

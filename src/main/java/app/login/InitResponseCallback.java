@@ -58,7 +58,7 @@ public final class InitResponseCallback implements Callback {
                 String info = NeoUtils.decryptFromBase64(result.getString("data"), handler.secret, handler.iv)
                         .replaceAll("\r\n|\r|\n", "");
                 NeoLog.d("init", "init result info:", info);
-                handler.owner.callback.userTarget = info;
+                handler.owner.callback.initResultJson = info;
                 if (InstanceHolder22.instance == null) {
                     InstanceHolder22.instance = new InstanceHolder22();
                 }

@@ -37,7 +37,7 @@ public final class InitRetryClickListener implements View.OnClickListener {
             }
 
             // Every non-146 path closes the result dialog, whether or not init started.
-            this.holder.owner.loginResult.dismiss();
+            this.holder.owner.initErrorDialog.dismiss();
         }
 
     }

@@ -49,15 +49,15 @@ public final class InitRunnable implements Runnable {
         } catch (Exception ex) {
             ex.printStackTrace();
         }
-        NeoLog.s("initSucces", "initSucces!", String.valueOf(this.target.userTarget));
-        this.target.isLogout = true;
+        NeoLog.s("initSucces", "initSucces!", String.valueOf(this.target.initResultJson));
+        this.target.initDone = true;
         try {
-            // A missing captcha_method throws here and the catch sets paused to false; only "2"
+            // A missing captcha_method throws here and the catch sets cloudflareCaptcha to false; only "2"
             // sets it true.
             val = configMap.get("captcha_method").toString();
-            this.target.paused = "2".equals(val);
+            this.target.cloudflareCaptcha = "2".equals(val);
         } catch (Exception ex) {
-            this.target.paused = false;
+            this.target.cloudflareCaptcha = false;
         }
         try {
             if (configMap.containsKey("neoAccountSwitch")) {

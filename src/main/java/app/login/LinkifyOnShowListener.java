@@ -20,7 +20,7 @@ public final class LinkifyOnShowListener implements DialogInterface.OnShowListen
     @Override
     public void onShow(DialogInterface dialog) {
         // 使用 NeoPayDialog 实例访问其字段 (contentText, title)
-        owner.contentText.setText(owner.title);
+        owner.contentText.setText(owner.message);
         owner.contentText.setMovementMethod(LinkMovementMethod.getInstance());
         Linkify.addLinks(owner.contentText, Linkify.EMAIL_ADDRESSES);
     }

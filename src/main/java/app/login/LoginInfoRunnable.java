@@ -11,7 +11,7 @@ import java.util.Map;
 import org.json.JSONObject;
 
 /**
- * Merges a login response into session.userTarget, updates the session and reports login success.
+ * Merges a login response into session.initResultJson, updates the session and reports login success.
  */
 public final class LoginInfoRunnable implements Runnable {
     public final boolean flagOne;
@@ -28,11 +28,11 @@ public final class LoginInfoRunnable implements Runnable {
 
     @Override
     public final void run() {
-        // Both userTarget and jsonString must parse as JSON; otherwise the catch only logs and
+        // Both initResultJson and jsonString must parse as JSON; otherwise the catch only logs and
         // nothing changes.
         try {
             // Parse existing user target and new login info
-            JSONObject existingUserInfo = new JSONObject(this.session.userTarget);
+            JSONObject existingUserInfo = new JSONObject(this.session.initResultJson);
             JSONObject newLoginInfo = new JSONObject(this.jsonString);
             
             // Extract account information from new login data
@@ -67,10 +67,10 @@ public final class LoginInfoRunnable implements Runnable {
             }
             
             // Convert back to string and update session
-            this.session.userTarget = existingUserInfo.toString();
+            this.session.initResultJson = existingUserInfo.toString();
             
             // Convert to map and notify session
-            Map userInfoMap = NeoUtils.StringToMap(this.session.userTarget);
+            Map userInfoMap = NeoUtils.StringToMap(this.session.initResultJson);
             this.session.onLoginInfo(userInfoMap);
             
             LoginManager.getInstance().loginSuccess(newLoginInfo, this.flagOne, this.flagTwo);

@@ -19,7 +19,7 @@ public final class MakeupOrderTask implements Runnable {
 
     @Override
     public final void run() {
-        Map itemMap = NeoUtils.StringToMap(order.userTarget);
+        Map itemMap = NeoUtils.StringToMap(order.initResultJson);
         if (itemMap.containsKey("makeupOrder")) {
             // 自动补单
             if ("1".equals(itemMap.get("makeupOrder")) || makeup) {

@@ -13,7 +13,7 @@ import com.fenlevo.minisdk.base.baseutils.ResUtil;
  */
 public final class NeoPayDialog extends ConfirmDialog {
     public final Context context2;
-    public final String title;
+    public final String message;
     public View closeView;
 
 
@@ -26,7 +26,7 @@ public final class NeoPayDialog extends ConfirmDialog {
     public NeoPayDialog(Context context, String tips) {
         super(context, tips);
         this.context2 = context;
-        this.title = tips;
+        this.message = tips;
 
     }
 

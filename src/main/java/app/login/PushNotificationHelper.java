@@ -14,7 +14,7 @@ import org.json.JSONObject;
 
 public final class PushNotificationHelper {
     public static PushNotificationHelper instance;
-    public String lastId = "-1";
+    public String fcmToken = "-1";
 
     public static PushNotificationHelper getInstance() {
         if (instance == null) {

@@ -28,9 +28,9 @@ public final class PushTokenListener implements OnCompleteListener<String> {
         }
         NeoLog.i("activateActivity", "Adjust pushToken: ", result);
         // Registers the token with Adjust via the application context, then stores its formatted
-        // form in lastId.
+        // form in fcmToken.
         Adjust.setPushToken(result, this.activity.getApplicationContext());
         PushNotificationHelper pushNotificationHelper = PushNotificationHelper.getInstance();
-        pushNotificationHelper.lastId = StringUtils.concat("", result);
+        pushNotificationHelper.fcmToken = StringUtils.concat("", result);
     }
 }

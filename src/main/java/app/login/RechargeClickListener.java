@@ -16,7 +16,7 @@ public final class RechargeClickListener implements View.OnClickListener {
         NeoManager.getInstance().openRechargeNeoCoin(runnable.activity, this.runnable.ready);
         // Recharge opens first. The holder's dialog is then dismissed and cleared so no stale
         // reference remains.
-        this.runnable.sdkState.loginManager.dismiss();
-        this.runnable.sdkState.loginManager = null;
+        this.runnable.sdkState.rechargeDialog.dismiss();
+        this.runnable.sdkState.rechargeDialog = null;
     }
 }

@@ -19,7 +19,7 @@ public final class RechargeDialogRunnable implements Runnable {
     public final void run() {
         // The dialog is built and shown only while the sdkState slot is empty, so later runs leave
         // an existing dialog alone.
-        if (this.sdkState.loginManager == null) {
+        if (this.sdkState.rechargeDialog == null) {
             String title = LocalizedAppender.appendLocalized(
                 "Neo_NeoB_RECHARGE",
                 new StringBuilder(""));
@@ -31,26 +31,26 @@ public final class RechargeDialogRunnable implements Runnable {
             String confirmKey = NeoLanguageData.getInstance().getString("Neo_sure");
             
             // Stored before show, so a run that follows sees it non-null and skips.
-            this.sdkState.loginManager = new NeoPayDialog(this.activity, title);
-            this.sdkState.loginManager.setCancelable(true);
+            this.sdkState.rechargeDialog = new NeoPayDialog(this.activity, title);
+            this.sdkState.rechargeDialog.setCancelable(true);
             
             String tips = NeoLanguageData.getInstance().getString("Neo_DeleteAccount_Tips");
             // The constructor gets the recharge title, and titleText then gets the delete-account
             // tips text.
-            this.sdkState.loginManager.titleText.setText(tips);
-            this.sdkState.loginManager.setCanceledOnTouchOutside(true);
+            this.sdkState.rechargeDialog.titleText.setText(tips);
+            this.sdkState.rechargeDialog.setCanceledOnTouchOutside(true);
             
-            this.sdkState.loginManager.setNeoOnDismissListener(
+            this.sdkState.rechargeDialog.setNeoOnDismissListener(
                 new DialogDismissListener(this));
                 
-            this.sdkState.loginManager.cancelButton.setText(cancelKey);
-            this.sdkState.loginManager.okButton.setText(confirmKey);
+            this.sdkState.rechargeDialog.cancelButton.setText(cancelKey);
+            this.sdkState.rechargeDialog.okButton.setText(confirmKey);
             
-            this.sdkState.loginManager.setButtonListeners(
+            this.sdkState.rechargeDialog.setButtonListeners(
                 new RechargeClickListener(this),
                 new DialogCloseClick(this));
                 
-            this.sdkState.loginManager.show();
+            this.sdkState.rechargeDialog.show();
         }
     }
 

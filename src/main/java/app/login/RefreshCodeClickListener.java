@@ -18,19 +18,19 @@ public final class RefreshCodeClickListener implements View.OnClickListener {
 
    @Override
    public final void onClick(View view) {
-      if (!this.owner.captchaPending) {
+      if (!this.owner.agreementChecked) {
          ViewUtil.shakeView(this.owner.agreeCheckBox);
          ViewUtil.shakeView(this.owner.protocolText);
       }
 
-      if (this.owner.captchaPending) {
+      if (this.owner.agreementChecked) {
          if (!NeoUtils.onCheck("send-message", this.owner.activity, false)) {
             NeoLog.i("Click refresh。。。。。。");
             NeoLog.i("setPhoneRefresh get phoneId");
             this.owner.userId = this.owner.emailInput.getText().toString().trim().replaceAll(" ", "");
             this.owner.password = this.owner.passwordInput.getText().toString().trim().replaceAll(" ", "");
             if (!TextUtils.isEmpty(this.owner.userId) && !TextUtils.isEmpty(this.owner.password)) {
-               if (SdkInitializer.getInstance().paused) {
+               if (SdkInitializer.getInstance().cloudflareCaptcha) {
                   LoginManager.getCloudflareToken(this.owner.activity, new TranslationResultCallback(this));
                } else {
                   ImageCodeDialog codeDialog;

@@ -21,15 +21,15 @@ public final class RegisterClickListener implements View.OnClickListener {
    @Override
    public final void onClick(View view) {
       EmailSignUpView form = this.form;
-      // When captchaPending is false, the checkbox and protocol text shake and the click ends
+      // When agreementChecked is false, the checkbox and protocol text shake and the click ends
       // below.
-      if(!form.captchaPending) {
+      if(!form.agreementChecked) {
          ViewUtil.shakeView(form.agreeCheckBox);
          ViewUtil.shakeView(form.protocolText);
       }
 
       form = this.form;
-      if(!form.captchaPending) {
+      if(!form.agreementChecked) {
          return;
       } else {
          NeoUtils.loginClick("dc_neo_sdk_new_login_method", 3, "reg");

@@ -22,12 +22,12 @@ public final class RegisterClickListener2 implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        // Without codeSent, the agreement checkbox and text shake and the click stops here.
-        if (!form.codeSent) {
+        // Without agreementChecked, the agreement checkbox and text shake and the click stops here.
+        if (!form.agreementChecked) {
             ViewUtil.shakeView(form.agreeCheckBox);
             ViewUtil.shakeView(form.protocolText);
         }
-        if (!form.codeSent) {
+        if (!form.agreementChecked) {
             return;
         }
         // Tracking runs before validation, so it also counts taps that fail below.

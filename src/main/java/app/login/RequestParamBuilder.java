@@ -65,8 +65,8 @@ public abstract class RequestParamBuilder {
         requestParams.put("sdkResourceVersion", NeoData.getInstance().getSdkResourceVersion());
         requestParams.put("deviceId", NeoUtils.getDEVICE_ID(context));
         requestParams.put("version", SdkInitializer.getInstance().versionCode);
-        // The concatenation turns a missing lastId (the push token) into the text "null".
-        requestParams.put("firebaseId", "" + PushNotificationHelper.getInstance().lastId);
+        // The concatenation turns a missing fcmToken into the text "null".
+        requestParams.put("firebaseId", "" + PushNotificationHelper.getInstance().fcmToken);
         return requestParams;
     }
 
@@ -118,7 +118,7 @@ public abstract class RequestParamBuilder {
             requestParams.put("serverId", serverId);
         }
 
-        requestParams.put("firebaseId", "" + PushNotificationHelper.getInstance().lastId);
+        requestParams.put("firebaseId", "" + PushNotificationHelper.getInstance().fcmToken);
         return requestParams;
     }
 

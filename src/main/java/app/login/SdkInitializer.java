@@ -36,8 +36,8 @@ public final class SdkInitializer {
     public int discountType;
     public InitCallBack initCallBack;
     public Map loginInfo;
-    public String userTarget;
-    public NeoPayDialog loginResult;
+    public String initResultJson;
+    public NeoPayDialog initErrorDialog;
     public String mAdid;
     public boolean isPublic;
     public boolean enable;
@@ -45,7 +45,7 @@ public final class SdkInitializer {
     public int questionnaireLevel;
     public int retryDelayTime;
     public Activity activity;
-    public boolean paused;
+    public boolean cloudflareCaptcha;
     public boolean isLogining = false;
     public String loginType = "";
     public boolean isGooglePlayMode = false;
@@ -54,7 +54,7 @@ public final class SdkInitializer {
     public String adAccount = "";
     public String adToken = "";
     public String nonce = "";
-    public boolean isLogout = false;
+    public boolean initDone = false;
     public boolean doInit = true;
     public boolean rechargeOpen = true;
     public String integtiryToken = "";

@@ -11,6 +11,6 @@ public final class SdkState {
     public static InitCallBack initCallback;
     public static SdkState instance;
     public Activity activity;
-    public NeoPayDialog loginManager;
+    public NeoPayDialog rechargeDialog;
 
 }

@@ -67,7 +67,7 @@ public final class SignUpDialog {
 
     public ImageView captchaImage;
 
-    public boolean codeSent = false;
+    public boolean agreementChecked = false;
 
     /**
      * Every child is placed by an absolute topMargin inside a root of 300 x 340 (before scaling),
@@ -162,8 +162,8 @@ public final class SignUpDialog {
         this.passwordInput.setImeOptions(EditorInfo.IME_FLAG_NO_FULLSCREEN);
         this.passwordInput.setSingleLine();
         rootContent.addView(this.passwordInput, passwordparams);
-        // Reset on every show, so a reopened dialog starts before the code-send step.
-        codeSent = false;//是否已发送验证码
+        // Reset on every show, so a reopened dialog starts with the agreement unchecked.
+        agreementChecked = false;
 
         // 隐私协议勾选按钮
         RelativeLayout.LayoutParams agreeparams = new RelativeLayout.LayoutParams(-2, -2);

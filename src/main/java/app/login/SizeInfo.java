@@ -1,11 +1,12 @@
 package app.login;
 
 /**
- * Plain holder whose fields stay 0 and null until set.
+ * The SDK's own rewarded ad: reward time in seconds, page URL, auto-close flag and unit id; 0
+ * and null until set.
  */
 public final class SizeInfo {
-    public int count;
-    public String text;
-    public int flags;
-    public int type;
+    public int rewardSeconds;
+    public String adUrl;
+    public int autoClose;
+    public int unitId;
 }

@@ -50,9 +50,9 @@ final public class VerifyLoginSender {
             requestMap.put("googleToken", googleToken);
             requestMap.put("verifyType", verifyType);
             requestMap.put("username", username);
-            // While the session is paused, the code is sent as "cfToken"; otherwise it is sent as
+            // While cloudflareCaptcha is set, the code is sent as "cfToken"; otherwise it is sent as
             // "imageCode". A request never carries both keys.
-            if(SdkInitializer.getInstance().paused){
+            if(SdkInitializer.getInstance().cloudflareCaptcha){
                 requestMap.put("cfToken", code);
             }else{
                 requestMap.put("imageCode", code);

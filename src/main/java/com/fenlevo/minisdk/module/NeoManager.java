@@ -289,12 +289,12 @@ public class NeoManager{
     }
 
     private boolean isInit(){
-        // The 1900002 toast appears only when an activity is known and the isLogout flag is false.
+        // The 1900002 toast appears only when an activity is known and the initDone flag is false.
         // The return value is that flag.
-        if(act != null && !SdkInitializer.getInstance().isLogout) {
+        if(act != null && !SdkInitializer.getInstance().initDone) {
             ToastHelper.toast(act,"1900002");
         }
-        return SdkInitializer.getInstance().isLogout;
+        return SdkInitializer.getInstance().initDone;
     }
 
     public void applicationOnCreate(Application app)
@@ -789,9 +789,9 @@ public class NeoManager{
     }
 
     public void uploadSavedData(String orderInfo,String cf){
-        // The isLogout flag must be set here. The log treats it as initialization having
+        // The initDone flag must be set here. The log treats it as initialization having
         // completed.
-        if(TextUtils.isEmpty(orderInfo) || !SdkInitializer.getInstance().isLogout){
+        if(TextUtils.isEmpty(orderInfo) || !SdkInitializer.getInstance().initDone){
             NeoLog.d("upload Saved Data , please init first");
             return;
         }

@@ -406,7 +406,7 @@ public class OpenAdSdk {
                         // is passed to Adjust, provided FirebaseApp initialises.
                         try {
                             if (FirebaseApp.initializeApp(activity) != null) {
-                                String pushToken = "" + PushNotificationHelper.getInstance().lastId;
+                                String pushToken = "" + PushNotificationHelper.getInstance().fcmToken;
                                 if (!TextUtils.isEmpty(pushToken)) {
                                     Adjust.setPushToken(pushToken, activity);
                                 }

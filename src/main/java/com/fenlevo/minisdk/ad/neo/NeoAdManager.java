@@ -125,15 +125,15 @@ public class NeoAdManager {
                 JSONObject json = jsonArray.getJSONObject(0);
                 NeoLog.i("neo iaa product ：" + jsonStr);
                 SizeInfo sizeInfo = new SizeInfo();
-                sizeInfo.type = json.getInt("unitId");
+                sizeInfo.unitId = json.getInt("unitId");
                 json.getInt("type");
                 json.getInt("recommend");
                 int autoClose = json.getInt("autoClose");
-                sizeInfo.flags = autoClose;
+                sizeInfo.autoClose = autoClose;
                 String adUrl = json.getString("adUrl");
-                sizeInfo.text = adUrl;
+                sizeInfo.adUrl = adUrl;
                 int rewardTime = json.getInt("rewardTime");
-                sizeInfo.count = rewardTime;
+                sizeInfo.rewardSeconds = rewardTime;
                 mNeoAd = sizeInfo;
             }
         } catch (JSONException e) {
@@ -143,12 +143,12 @@ public class NeoAdManager {
 
 
     public void getIAAOrderId(final Activity mActivity, final String customData, String eventTrigger) {
-        if (mNeoAd == null || mNeoAd.type == 0) {
+        if (mNeoAd == null || mNeoAd.unitId == 0) {
             NeoLog.i("neo ad not has ");
             return;
         }
         try {
-            String unitId = String.valueOf(mNeoAd.type);
+            String unitId = String.valueOf(mNeoAd.unitId);
             SuccessCallback successCallback = new SuccessCallback() {
                 @Override
                 public void onSuccess(final String orderId) {
@@ -228,7 +228,7 @@ public class NeoAdManager {
             return false;
         }
         NeoLog.d("neo ad test:" + MiniAdManager.adTest);
-        return MiniAdManager.adTest || !TextUtils.isEmpty(mNeoAd.text);
+        return MiniAdManager.adTest || !TextUtils.isEmpty(mNeoAd.adUrl);
     }
 
 
@@ -241,7 +241,7 @@ public class NeoAdManager {
         HashMap<String, String> mp = new HashMap<>();
         mp.put("ad_format", "1");
         mp.put("ad_position", eventTrigger);
-        mp.put("ad_unit_id", String.valueOf(mNeoAd.type));
+        mp.put("ad_unit_id", String.valueOf(mNeoAd.unitId));
         mp.put("network_name", "");
         NeoManager.getInstance().logEvent(NeoManager.getInstance().getContext(), "ad_entry_click_log", "ad_entry_click_log", 1, mp);
 
@@ -291,12 +291,12 @@ public class NeoAdManager {
         }
         int watchedTime;
         if (status == 2) {
-            watchedTime = mNeoAd.count * 1000;
+            watchedTime = mNeoAd.rewardSeconds * 1000;
         } else {
             if (click != 0) {
                 complete = false;
             }
-            watchedTime = mNeoAd.count * 1000 - click;
+            watchedTime = mNeoAd.rewardSeconds * 1000 - click;
         }
         pushNeoAdEvent(success, complete, watchTimes, watchedTime, isFail);
         updateNeiAd();
@@ -310,7 +310,7 @@ public class NeoAdManager {
                     Activity context = NeoManager.getInstance().getContext();
                     UserInfo userInfo = LoginManager.getInstance().getUserLoginInfo(context);
                     HashMap map = RequestParamBuilder.buildRequestParams(context);
-                    int unitId = mNeoAd.type;
+                    int unitId = mNeoAd.unitId;
                     map.put("unitId", unitId);
                     map.put("loadStatus", success ? 1 : 2);
                     map.put("complete", complete ? 1 : 2);

@@ -75,9 +75,9 @@ public class NeoRewardedActivity extends Activity {
         }
         btnClose.setBackground(new BitmapDrawable(getResources(), ResUtil.getBitmap(this, "fenlevo/img/mini_iaa_btn_bg")));
         // count is taken as seconds, so 15 becomes 15000 ms.
-        CLOSE_DELAY_MILLIS = neoAd.count * 1000;
-        CLOSE_TYPE = neoAd.flags;
-        adUrl = neoAd.text;
+        CLOSE_DELAY_MILLIS = neoAd.rewardSeconds * 1000;
+        CLOSE_TYPE = neoAd.autoClose;
+        adUrl = neoAd.adUrl;
         setupWebView();
         loadUrl();
         // Taps do nothing until the countdown has finished.

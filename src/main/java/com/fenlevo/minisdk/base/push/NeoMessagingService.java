@@ -170,7 +170,7 @@ public class NeoMessagingService extends FirebaseMessagingService {
         try{
             NeoLog.s("sendRegistrationToServer", token, "");
             // Concatenation turns a null token into the string "null" instead of storing null.
-            PushNotificationHelper.getInstance().lastId = token+"";
+            PushNotificationHelper.getInstance().fcmToken = token+"";
         }catch (Exception e){
             e.printStackTrace();
             NeoLog.e("sendRegistrationToServer", "",e);

@@ -224,7 +224,7 @@ public final class LoginVerifyTask implements Runnable {
                 // 750 / 762: login flow ends here.
             } else if (code1 == 127) {
                 // 127: Cloudflare verification or captcha required.
-                if (SdkInitializer.getInstance().paused) {
+                if (SdkInitializer.getInstance().cloudflareCaptcha) {
                     // Request a new Cloudflare token
                     LoginManager.getCloudflareToken(this.loginManager.act, new CfTokenCallback(this));
                 } else {
