@@ -869,11 +869,11 @@ public class NeoManager{
      * share
      * @param type 分享类型
      * @param content
-     * @param title
+     * @param uri
      */
-    public void share(int type, String content, String title)
+    public void share(int type, String content, String uri)
     {
-        ThreadUtil.runInUiThread(new ShareTask(this,type, content, title));
+        ThreadUtil.runInUiThread(new ShareTask(this,type, content, uri));
     }
 
     public synchronized void startService()

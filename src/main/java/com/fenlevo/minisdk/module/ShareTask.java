@@ -14,14 +14,14 @@ public final class ShareTask implements Runnable {
 
     public final NeoManager manager;
     public final int shareType;
-    public final String title;
-    public final String content;
+    public final String text;
+    public final String uri;
 
-    public ShareTask(NeoManager manager, int shareType, String title, String content) {
+    public ShareTask(NeoManager manager, int shareType, String text, String uri) {
         this.manager = manager;
         this.shareType = shareType;
-        this.title = title;
-        this.content = content;
+        this.text = text;
+        this.uri = uri;
     }
 
     @Override
@@ -29,11 +29,11 @@ public final class ShareTask implements Runnable {
         int t = this.shareType;
         if (t == MiniCode.SHARE_FOR_LINK) {
             Context ctx = this.manager.act;
-            String title = this.title;
-            String content = this.content;
-            // An empty content shares nothing, even with a title set.
-            if (!TextUtils.isEmpty(content)) {
-                String shareText = title + "\n" + content;
+            String text = this.text;
+            String uri = this.uri;
+            // An empty uri shares nothing, even with text set.
+            if (!TextUtils.isEmpty(uri)) {
+                String shareText = text + "\n" + uri;
                 Intent intent = new Intent("android.intent.action.SEND");
                 intent.setType("text/plain");
                 intent.putExtra("android.intent.extra.TEXT", shareText);
@@ -47,7 +47,7 @@ public final class ShareTask implements Runnable {
                 ctx.startActivity(chooser);
             }
         } else if (this.shareType == MiniCode.SHARE_FOR_IMG) {
-            ImageShareHelper.shareImage(this.manager.act, this.content);
+            ImageShareHelper.shareImage(this.manager.act, this.uri);
         }
 
     }

@@ -49,7 +49,7 @@ public class MiniApplovinImpl {
     private MaxRewardedAd rewardedAd;
     private int retryAttempt;
     private String mOrderId = "";
-    private String mPlac = "";
+    private String pendingCustomData = "";
     private String mCustomData = "";
     private ApplovinCallBack applovinCallBack;
     AdProduct adProduct;
@@ -226,7 +226,7 @@ public class MiniApplovinImpl {
             // dialog is shown.
             AppLovinSdk.getInstance(activity).getSettings().setUserIdentifier(userLoginInfo.getAccount());
 
-            mPlac = customData;
+            pendingCustomData = customData;
             final String unitId = adProduct.unitId;
             final String strSource = adProduct.sourceChannel;
 
@@ -254,13 +254,13 @@ public class MiniApplovinImpl {
                             try {
                                 // In test mode no real ad is shown, even when one is loaded.
                                 if (MiniAdManager.adTest) {
-                                    adTest(mPlac, value);
+                                    adTest(pendingCustomData, value);
                                     return;
                                 }
 
                                 if (rewardedAd != null && isReady()) {
                                     log("onRewardedAdThe rewardedAd show" + value);
-                                    showAd(mPlac, value, adPosition);
+                                    showAd(pendingCustomData, value, adPosition);
                                 } else {
                                     // A fetched order with no loaded ad is reported as
                                     // onAdFailedToShow(-1).
@@ -280,7 +280,7 @@ public class MiniApplovinImpl {
             NeoLog.i("getIAAOrderId", "getIAAOrderId customData:", customData);
             LoadingDialog loadingDialog = new LoadingDialog(activity);
             loadingDialog.showLoading();
-            IaaOrderIdTask iaaOrderIdTask = new IaaOrderIdTask(activity, mPlac, unitId, strSource, successCallback, loadingDialog);
+            IaaOrderIdTask iaaOrderIdTask = new IaaOrderIdTask(activity, pendingCustomData, unitId, strSource, successCallback, loadingDialog);
             ThreadUtil.runInSubThread(iaaOrderIdTask);
         } catch (Exception e) {
             e.printStackTrace();

@@ -22,7 +22,7 @@ public class RewardedAdManager {
 
     boolean isOK = false;
     boolean isPlaying = false;
-    MiniApplovinImpl admob;
+    MiniApplovinImpl applovinRewarded;
     boolean isNeedAutoPlay = false;
 
     private RewardedAdManager() {
@@ -51,7 +51,7 @@ public class RewardedAdManager {
             return;
         }
         NeoLog.d("init Interstitial" + adProduct.unitId);
-        admob = new MiniApplovinImpl(mActivity, adProduct, new ApplovinCallBack() {
+        applovinRewarded = new MiniApplovinImpl(mActivity, adProduct, new ApplovinCallBack() {
             @Override
             public void onAdLoaded() {
                 NeoLog.i("RewardedAdManager onAdLoaded");
@@ -125,12 +125,12 @@ public class RewardedAdManager {
      * 是否获取到广告，显示广告的条件
      */
     public boolean isReady() {
-        if (admob == null) {
-            NeoLog.e("applovin admob is null");
+        if (applovinRewarded == null) {
+            NeoLog.e("applovin applovinRewarded is null");
             return false;
         }
-        NeoLog.d("applovin admob ad test:" + MiniAdManager.adTest);
-        return MiniAdManager.adTest || admob.isReady();
+        NeoLog.d("applovin applovinRewarded ad test:" + MiniAdManager.adTest);
+        return MiniAdManager.adTest || applovinRewarded.isReady();
     }
 
 
@@ -139,20 +139,20 @@ public class RewardedAdManager {
      */
     public void show(final Activity mActivity, final String customData, final String eventTrigger, OnAdCallBack onAdCallBack) {
         this.onAdCallBack = onAdCallBack;
-        if (admob == null) {
+        if (applovinRewarded == null) {
             init(mActivity, mAdProduct, new NeoOKCallBack() {
                 @Override
                 public void onOk(int code) {
-                    admob.getIAAOrderId(mActivity, customData, eventTrigger);
+                    applovinRewarded.getIAAOrderId(mActivity, customData, eventTrigger);
                 }
             });
         } else {
             NeoLog.i("RewardedAdManager onAdLoaded");
             if (MiniAdManager.adTest) {
-                admob.getIAAOrderId(mActivity, customData, eventTrigger);
+                applovinRewarded.getIAAOrderId(mActivity, customData, eventTrigger);
             } else {
                 if (isOK) {
-                    admob.getIAAOrderId(mActivity, customData, eventTrigger);
+                    applovinRewarded.getIAAOrderId(mActivity, customData, eventTrigger);
                 } else {
                     ToastHelper.toast(mActivity, "Advertisement is loading!");
                 }

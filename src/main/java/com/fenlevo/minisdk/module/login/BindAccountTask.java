@@ -15,15 +15,15 @@ import app.login.ResultCallback;
 public final class BindAccountTask implements Runnable {
 
     public final LoginManager loginManager;
-    public final String accountName;
+    public final String serverMessage;
     public final Context context;
     public final int bindType;
     public final String openId;
     public final ResultCallback callback;
 
-    public BindAccountTask(LoginManager loginManager1, String accountName1, Context context1, int bindType1, String openId1, ResultCallback callback1) {
+    public BindAccountTask(LoginManager loginManager1, String serverMessage, Context context1, int bindType1, String openId1, ResultCallback callback1) {
         this.loginManager = loginManager1;
-        this.accountName = accountName1;
+        this.serverMessage = serverMessage;
         this.context = context1;
         this.bindType = bindType1;
         this.openId = openId1;
@@ -35,11 +35,11 @@ public final class BindAccountTask implements Runnable {
         String localizedTitle;
         // A missing or empty account name makes the title the localized "Neo_Account_Has_Bound"
         // text; otherwise the name itself is the title.
-        if (TextUtils.isEmpty(accountName)) {
+        if (TextUtils.isEmpty(serverMessage)) {
             StringBuilder titleBuilder = new StringBuilder("");
             localizedTitle = LocalizedAppender.appendLocalized("Neo_Account_Has_Bound", titleBuilder);
         } else {
-            localizedTitle = accountName;
+            localizedTitle = serverMessage;
         }
 
         StringBuilder sureBuilder = new StringBuilder("");

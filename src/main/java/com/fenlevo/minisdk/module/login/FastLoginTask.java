@@ -22,12 +22,12 @@ import org.json.JSONObject;
 public final class FastLoginTask
   implements Runnable
 {
-  public final String account;
+  public final String googleToken;
   public final LoginManager loginManager;
 
-  public FastLoginTask(LoginManager loginManager, String account) {
+  public FastLoginTask(LoginManager loginManager, String googleToken) {
     this.loginManager = loginManager;
-    this.account = account;
+    this.googleToken = googleToken;
   }
 
 	@Override
@@ -77,7 +77,7 @@ public final class FastLoginTask
           new JSONObject(info);
           NeoLog.i("fast login", "info result:", info);
 
-          this.loginManager.fastLoginSuccess(this.account, -1, info);
+          this.loginManager.fastLoginSuccess(this.googleToken, -1, info);
         }
         catch (Exception e) {
           e.printStackTrace();

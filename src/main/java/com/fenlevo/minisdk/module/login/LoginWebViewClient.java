@@ -44,7 +44,7 @@ public final class LoginWebViewClient extends WebViewClient {
 
     @Override
     public void onPageFinished(WebView view, String url) {
-        LoadingDialog loadingDialog = this.activity.webHelper;
+        LoadingDialog loadingDialog = this.activity.loadingDialog;
         if (loadingDialog != null) {
             loadingDialog.cancelLoading();
         }
@@ -53,7 +53,7 @@ public final class LoginWebViewClient extends WebViewClient {
         this.activity.webView.getSettings().setBlockNetworkImage(false);
         // The close button appears only after onReceivedError has set loadFailed.
         if (this.activity.loadFailed.booleanValue()) {
-            this.activity.handler.setVisibility(0);
+            this.activity.closeButton.setVisibility(0);
         }
         if (url.equals(NeoUrl.paySuccess())) {
             // On the pay-success page ClosePayViewTask runs after 5000 ms, i.e. 5 seconds.

@@ -35,9 +35,9 @@ import app.login.LoadingDialog;
 public class SupportActivity extends Activity {
     public ValueCallback<Uri[]> fileChooserCallback;
     public WebView webView;
-    public TextView handler;
+    public TextView closeButton;
     public String webUrl;
-    public LoadingDialog webHelper;
+    public LoadingDialog loadingDialog;
     public Boolean loadFailed = Boolean.FALSE;
 
     @Override
@@ -106,17 +106,17 @@ public class SupportActivity extends Activity {
         layoutParams2.addRule(11, -1);
         // Unit 1 is dip. A 0 dp margin converts to 0 px on any density.
         layoutParams2.topMargin = (int) TypedValue.applyDimension(1, 0.0f, getResources().getDisplayMetrics());
-        this.handler = new TextView(this);
-        this.handler.setText("X");
-        this.handler.setTextSize(30.0f);
+        this.closeButton = new TextView(this);
+        this.closeButton.setText("X");
+        this.closeButton.setTextSize(30.0f);
         relativeLayout.addView(this.webView, layoutParams);
         // Added after the WebView so the close text is drawn on top of the page.
-        relativeLayout.addView(this.handler, layoutParams2);
+        relativeLayout.addView(this.closeButton, layoutParams2);
         setContentView(relativeLayout);
-        this.webHelper = new LoadingDialog(this);
-        this.webHelper.showLoading();
+        this.loadingDialog = new LoadingDialog(this);
+        this.loadingDialog.showLoading();
         setFinishOnTouchOutside(false);
-        this.handler.setOnClickListener(new CloseActivityClickListener(this));
+        this.closeButton.setOnClickListener(new CloseActivityClickListener(this));
         this.webView.getSettings().setBlockNetworkImage(true);
         this.webView.removeJavascriptInterface("searchBoxJavaBridge_");
         this.webView.removeJavascriptInterface("accessibility");
@@ -152,9 +152,9 @@ public class SupportActivity extends Activity {
         this.webView.setWebChromeClient(new WebChromeClientHandler(this));
         if (showCloseView) {
             // 0 is VISIBLE and 8 is GONE. The close text shows only when the caller asked for it.
-            this.handler.setVisibility(0);
+            this.closeButton.setVisibility(0);
         } else {
-            this.handler.setVisibility(8);
+            this.closeButton.setVisibility(8);
         }
         this.webView.loadUrl(this.webUrl);
         Window window = getWindow();
@@ -185,7 +185,7 @@ public class SupportActivity extends Activity {
     @Override
     public final void onDestroy() {
         super.onDestroy();
-        LoadingDialog loadingDialog = this.webHelper;
+        LoadingDialog loadingDialog = this.loadingDialog;
         if (loadingDialog != null) {
             loadingDialog.cancelLoading();
         }

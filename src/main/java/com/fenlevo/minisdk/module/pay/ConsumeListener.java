@@ -16,12 +16,12 @@ import org.json.JSONObject;
  */
 public final class ConsumeListener implements ConsumeResponseListener {
     public final PayManager manager;
-    public final String purchaseToken;
+    public final String productId;
     public final JSONObject orderObject;
 
-    public ConsumeListener(PayManager manager, String purchaseToken, JSONObject orderObject) {
+    public ConsumeListener(PayManager manager, String productId, JSONObject orderObject) {
         this.manager = manager;
-        this.purchaseToken = purchaseToken;
+        this.productId = productId;
         this.orderObject = orderObject;
     }
 
@@ -29,7 +29,7 @@ public final class ConsumeListener implements ConsumeResponseListener {
     public final void onConsumeResponse(BillingResult result, String pToken) {
         NeoLog.i("consumePurchase", "onConsumeResponse" + result.toString() + " , purchaseToken:" + pToken, "");
         // These steps run whatever the BillingResult code is.
-        manager.checkPreId(purchaseToken);
+        manager.checkPreId(productId);
 
         try {
             manager.deletAccount(manager.act, orderObject.getString("obfuscatedAccountId"));

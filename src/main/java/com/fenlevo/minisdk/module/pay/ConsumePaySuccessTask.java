@@ -27,7 +27,7 @@ public final class ConsumePaySuccessTask implements Runnable {
             HashMap head = new HashMap<>();
             // Price is looked up by the purchase token. A failure is only logged after success was
             // delivered.
-            head.put("price", RequestParamBuilder.formatNumber(PayMPay.getInstance().getSkuPrice(task.purchaseToken)));
+            head.put("price", RequestParamBuilder.formatNumber(PayMPay.getInstance().getSkuPrice(task.productId)));
             head.put("price_currency_code", "USD");
         } catch (Exception e2) {
             NeoLog.i("payNotfiySuccess", "### payNotfiySuccess baLogEvent  Exception：", e2.getMessage());

@@ -26,11 +26,11 @@ import org.json.JSONObject;
  */
 public final class CreateOrderTask implements Runnable {
     public final PayManager payManager;
-    public final boolean retry;
+    public final boolean payWithNeoCoin;
 
-    public CreateOrderTask(PayManager payManager, boolean retry) {
+    public CreateOrderTask(PayManager payManager, boolean payWithNeoCoin) {
         this.payManager = payManager;
-        this.retry = retry;
+        this.payWithNeoCoin = payWithNeoCoin;
     }
 
     @Override

@@ -5,16 +5,16 @@ import com.fenlevo.minisdk.base.baseutils.NeoLog;
 import app.login.SdkInitializer;
 
 /**
- * Picks the payment path for productId once the delay ends.
+ * Picks the payment path for orderId once the delay ends.
  */
 public final class DelayedPayRunnable implements Runnable {
 
     public final PayManager manager;
-    public final String productId;
+    public final String orderId;
 
-    public DelayedPayRunnable(PayManager manager, String productId) {
+    public DelayedPayRunnable(PayManager manager, String orderId) {
         this.manager = manager;
-        this.productId = productId;
+        this.orderId = orderId;
     }
 
     @Override
@@ -23,13 +23,13 @@ public final class DelayedPayRunnable implements Runnable {
         NeoLog.i("onPay", " onCheck: Delayed execution Google Pay", "");
         if (manager.isGoodsNotify) {
             // Multiple paid displays
-            manager.toGoodsNotify(productId);
+            manager.toGoodsNotify(orderId);
         } else {
             SdkInitializer sdkInfo = SdkInitializer.getInstance();
             NeoLog.i("isReview" + sdkInfo.reviewMode);
             // With the fallback flag set, Google Pay is always used.
             if (sdkInfo.reviewMode) { // is Review
-                manager.googlePay(productId);
+                manager.googlePay(orderId);
             } else { // Not Review
                 // This branch is taken unless both defaultPay and paymentWall are true.
                 // Inside it, PayMPay is chosen only when defaultPay is false and paymentWall
@@ -37,9 +37,9 @@ public final class DelayedPayRunnable implements Runnable {
                 if (!SdkInitializer.getInstance().defaultPay || !SdkInitializer.getInstance().paymentWall) {
                     // Not Google
                     if (SdkInitializer.getInstance().defaultPay || !SdkInitializer.getInstance().paymentWall) {
-                        manager.googlePay(productId);
+                        manager.googlePay(orderId);
                     } else {
-                        PayMPay.getInstance().pay(manager.act, productId, manager.payallBack);
+                        PayMPay.getInstance().pay(manager.act, orderId, manager.payallBack);
                     }
                 } else {
                     // Is Google
@@ -48,12 +48,12 @@ public final class DelayedPayRunnable implements Runnable {
                     if (NeoPayView.getInstance().payType == 1) {
                         // When both flags are true, the user's selection decides: 1 is PayMPay,
                         // and anything else uses Google Pay.
-                        PayMPay.getInstance().pay(manager.act, productId, manager.payallBack);
+                        PayMPay.getInstance().pay(manager.act, orderId, manager.payallBack);
                     } else if (NeoPayView.getInstance().payType == 2) {
-                        manager.googlePay(productId);
+                        manager.googlePay(orderId);
                     } else {
                         // No payment method selected; defaulting to Google Pay
-                        manager.googlePay(productId);
+                        manager.googlePay(orderId);
                     }
                 }
             }

@@ -13,11 +13,11 @@ import com.fenlevo.minisdk.base.baseutils.NeoLog;
 public final class GooglePayDetailsListener implements ProductDetailsResponseListener {
 
 	public final PayManager manager;
-	public final String productId;
+	public final String orderId;
 
-	public GooglePayDetailsListener(PayManager manager, String productId) {
+	public GooglePayDetailsListener(PayManager manager, String orderId) {
 		this.manager = manager;
-		this.productId = productId;
+		this.orderId = orderId;
 	}
 
 	@Override
@@ -28,7 +28,7 @@ public final class GooglePayDetailsListener implements ProductDetailsResponseLis
 				for (ProductDetails productDetails : productDetailsList.getProductDetailsList()) {
 					NeoLog.i("googlePay", "onSkuDetailsResponse skuDetails = ", productDetails.toString());
 					NeoLog.i("googlePay", "onSkuDetailsResponse details.getProductId() = ", productDetails.getProductId());
-					// The match uses mParams "productId", not the productId field. If several
+					// The match uses mParams "productId"; the orderId field is the order. If several
 					// details match, the last one wins.
 					if (manager.mParams.get("productId").equals(productDetails.getProductId())) {
 						skuDetails = productDetails;
@@ -36,7 +36,7 @@ public final class GooglePayDetailsListener implements ProductDetailsResponseLis
 				}
 				if (skuDetails != null) {
                     // Pay
-					manager.pay(productId, skuDetails);
+					manager.pay(orderId, skuDetails);
 				} else {
 					// Google payment product detection error! Skudetails is null.
 					NeoLog.e("googlePay", "Google payment product detection error ! skuDetails is null.", "");

@@ -26,14 +26,14 @@ public final class NotifyOrderTask implements Runnable {
     public final String purchaseData;
     public final String orderId;
     public final String signature;
-    public final String failMessage;
+    public final String purchaseProductId;
 
-    public NotifyOrderTask(PayManager payManager, String purchaseData, String orderId, String signature, String failMessage) {
+    public NotifyOrderTask(PayManager payManager, String purchaseData, String orderId, String signature, String purchaseProductId) {
         this.payManager = payManager;
         this.purchaseData = purchaseData;
         this.orderId = orderId;
         this.signature = signature;
-        this.failMessage = failMessage;
+        this.purchaseProductId = purchaseProductId;
     }
 
     @Override
@@ -117,11 +117,11 @@ public final class NotifyOrderTask implements Runnable {
             }
         } catch (SocketTimeoutException e2) {
             NeoLog.e("notifyHttp", "notifyHttp SocketTimeoutException:", e2);
-            // productId is out of scope in the catch blocks, so failMessage fills that argument.
-            payManager.reNotifyHttp(failMessage, this.orderId, this.purchaseData, this.signature, 1900001, "notifyHttp SocketTimeoutException:" + e2.getMessage(), "", "");
+            // productId is out of scope in the catch blocks, so purchaseProductId fills that argument.
+            payManager.reNotifyHttp(purchaseProductId, this.orderId, this.purchaseData, this.signature, 1900001, "notifyHttp SocketTimeoutException:" + e2.getMessage(), "", "");
         } catch (Exception e3) {
             NeoLog.e("notifyHttp", "notifyHttp Exception:", e3);
-            payManager.reNotifyHttp(failMessage, this.orderId, this.purchaseData, this.signature, 1903008, "notifyHttp Exception:" + e3.getMessage(), "", "");
+            payManager.reNotifyHttp(purchaseProductId, this.orderId, this.purchaseData, this.signature, 1903008, "notifyHttp Exception:" + e3.getMessage(), "", "");
         }
     }
 }

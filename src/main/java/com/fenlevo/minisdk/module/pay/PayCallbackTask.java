@@ -5,15 +5,15 @@ package com.fenlevo.minisdk.module.pay;
  */
 public final class PayCallbackTask implements Runnable {
     public final CreateOrderTask owner;
-    public final String payData;
+    public final String orderId;
 
-    public PayCallbackTask(CreateOrderTask owner, String payData) {
+    public PayCallbackTask(CreateOrderTask owner, String orderId) {
         this.owner = owner;
-        this.payData = payData;
+        this.orderId = orderId;
     }
 
     @Override
     public final void run() {
-        owner.payManager.onPay(payData, owner.retry);
+        owner.payManager.onPay(orderId, owner.payWithNeoCoin);
     }
 }

@@ -20,12 +20,12 @@ import org.json.JSONObject;
  */
 public final class ProductListTask implements Runnable {
     public final PayManager manager;
-    public final boolean showDialog;
+    public final boolean payWithNeoCoin;
     public final boolean retryOnFail;
 
-    public ProductListTask(PayManager manager, boolean showDialog, boolean retryOnFail) {
+    public ProductListTask(PayManager manager, boolean payWithNeoCoin, boolean retryOnFail) {
         this.manager = manager;
-        this.showDialog = showDialog;
+        this.payWithNeoCoin = payWithNeoCoin;
         this.retryOnFail = retryOnFail;
     }
 
@@ -67,7 +67,7 @@ public final class ProductListTask implements Runnable {
                 NeoLog.i("productHttp", "productHttp result info:", result);
                 if (manager.isPay)
                     NeoUtils.logOnClick("neosdk_pay_product_list", 0);
-                manager.productList(result, showDialog, retryOnFail);
+                manager.productList(result, payWithNeoCoin, retryOnFail);
             } else if (code == 101) {
                 manager.reproductHttp(code, "productHttp error code:" + code + " , msg" + msg, data, rsa);
             } else if (code == 104) {

@@ -35,10 +35,10 @@ public class ThirdLoginManager {
 
     private Context act;
     private GoogleSignInHelper mGoogle;
-    private boolean inInit;
+    private boolean initStarted;
 
     private ThirdLoginManager() {
-        inInit = false;
+        initStarted = false;
     }
 
     /**
@@ -98,8 +98,8 @@ public class ThirdLoginManager {
      * GoogleSignInHelper.instance with the proxy activity under the same class lock.
      */
     public void init(Context activity) {
-        if (inInit) return;
-        inInit = true;
+        if (initStarted) return;
+        initStarted = true;
         act = activity;
         try {
             GoogleSignInHelper helper;
