@@ -21,7 +21,7 @@ public final class BackClickListener implements View.OnClickListener {
         if (!NeoUtils.onCheck("bindBack", this.owner.activity, true)) {
             // 8 is View.GONE. The bind layout is hidden before the login layout is built into the
             // same dialog.
-            this.layout.setVisibility(8);
+            this.layout.setVisibility(View.GONE);
             // The shared LoginDialogBuilder2 is created on first use.
             if (LoginDialogBuilder2.instance == null) {
                 LoginDialogBuilder2.instance = new LoginDialogBuilder2();

@@ -25,9 +25,8 @@ public final class OpenLinkClickListener implements View.OnClickListener {
             return;
         }
         Intent intent = new Intent("android.intent.action.VIEW");
-        // 268435456 is FLAG_ACTIVITY_NEW_TASK, which is needed because the start comes from a
-        // context that may not be an Activity.
-        intent.addFlags(268435456);
+        // A new task is needed because the start comes from a context that may not be an Activity.
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.setData(Uri.parse(this.owner.text));
         NeoManager.getInstance().getContext().startActivity(intent);
     }

@@ -39,9 +39,9 @@ public final class ShareTask implements Runnable {
                 intent.putExtra("android.intent.extra.TEXT", shareText);
                 Intent chooser = Intent.createChooser(intent, "Share");
                 if (!(ctx instanceof Activity)) {
-                    // 268435456 is FLAG_ACTIVITY_NEW_TASK. Android requires it when starting an
-                    // activity from a non-Activity context.
-                    chooser.addFlags(268435456);
+                    // Android requires a new task when starting an activity from a non-Activity
+                    // context.
+                    chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 }
 
                 ctx.startActivity(chooser);

@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Handler;
 import android.text.TextUtils;
+import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -49,11 +50,11 @@ public final class LoginWebViewClient extends WebViewClient {
             loadingDialog.cancelLoading();
         }
         // 0 is View.VISIBLE; network images are unblocked once the page has finished.
-        this.activity.webView.setVisibility(0);
+        this.activity.webView.setVisibility(View.VISIBLE);
         this.activity.webView.getSettings().setBlockNetworkImage(false);
         // The close button appears only after onReceivedError has set loadFailed.
         if (this.activity.loadFailed.booleanValue()) {
-            this.activity.closeButton.setVisibility(0);
+            this.activity.closeButton.setVisibility(View.VISIBLE);
         }
         if (url.equals(NeoUrl.paySuccess())) {
             // On the pay-success page ClosePayViewTask runs after 5000 ms, i.e. 5 seconds.
@@ -68,8 +69,7 @@ public final class LoginWebViewClient extends WebViewClient {
         if (url.contains("alipays://platformapi")) {
             try {
                 Intent intent = new Intent("android.intent.action.VIEW");
-                // 268435456 is 0x10000000, Intent.FLAG_ACTIVITY_NEW_TASK.
-                intent.addFlags(268435456);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 StringBuilder s2 = new StringBuilder();
                 s2.append("https://ds.alipay.com/?scheme=");
                 s2.append(Uri.encode(url));

@@ -1,6 +1,7 @@
 package com.fenlevo.minisdk.module.login;
 
 import android.graphics.Bitmap;
+import android.view.View;
 
 import com.fenlevo.minisdk.base.baseutils.NeoLog;
 
@@ -48,8 +49,8 @@ public final class ShowCodeImageTask implements Runnable {
                 // both keep their current visibility.
                 if (bitmap != null) {
                     signUpDialog.captchaImage.setImageBitmap(bitmap);
-                    signUpDialog.codeInput.setVisibility(0);
-                    signUpDialog.captchaImage.setVisibility(0);
+                    signUpDialog.codeInput.setVisibility(View.VISIBLE);
+                    signUpDialog.captchaImage.setVisibility(View.VISIBLE);
                 } else {
                     NeoLog.i("setCodeLayout", "Error getting verification code!", "");
                 }

@@ -99,7 +99,7 @@ public class SupportActivity extends Activity {
         relativeLayout.setLayoutParams(layoutParams);
         this.webView = new WebView(this);
         // 8 is GONE. The WebView starts hidden.
-        this.webView.setVisibility(8);
+        this.webView.setVisibility(View.GONE);
         RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(-2, -2);
         // Rule 11 is ALIGN_PARENT_RIGHT with -1 meaning TRUE. -2 above is WRAP_CONTENT, so the "X"
         // sits at the top right.
@@ -152,9 +152,9 @@ public class SupportActivity extends Activity {
         this.webView.setWebChromeClient(new WebChromeClientHandler(this));
         if (showCloseView) {
             // 0 is VISIBLE and 8 is GONE. The close text shows only when the caller asked for it.
-            this.closeButton.setVisibility(0);
+            this.closeButton.setVisibility(View.VISIBLE);
         } else {
-            this.closeButton.setVisibility(8);
+            this.closeButton.setVisibility(View.GONE);
         }
         this.webView.loadUrl(this.webUrl);
         Window window = getWindow();

@@ -31,7 +31,7 @@ public final class RulesClickListener implements View.OnClickListener {
             context.startActivity(intent);
         } else {
             // a non-activity context needs a new task to start an activity
-            intent.setFlags(268435456);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);
         }
     }
