@@ -50,6 +50,17 @@ public class AdsTest {
         return found;
     }
 
+    /** Asks for a rewarded video while the backend cannot be reached; gives the game's answer. */
+    public static JSONObject showAdVideoWithTheBackendDown() throws Exception {
+        Backend.stop();
+        try {
+            App.js("showAdVideo", "");
+        } finally {
+            Backend.start();
+        }
+        return new JSONObject(App.answer("showAdVideo"));
+    }
+
     @Test
     public void rewardedVideoAnswersSuccessAndItsOrderIsPaidAndDelivered() throws Exception {
         startWithAds();
@@ -71,14 +82,8 @@ public class AdsTest {
     @Test
     public void rewardedVideoAnswersFailureWhenItsOrderCannotBeMade() throws Exception {
         startWithAds();
-        Backend.stop();
-        try {
-            App.js("showAdVideo", "");
-        } finally {
-            Backend.start();
-        }
 
-        assertEquals(-1, new JSONObject(App.answer("showAdVideo")).getInt("success"));
+        assertEquals(-1, showAdVideoWithTheBackendDown().getInt("success"));
     }
 
     @Test

@@ -83,13 +83,7 @@ public class NeoRewardedActivityTest {
     public void aFailedOrderRequestAnswersTheGame() throws Exception {
         Backend.iaaProducts = "{'1':[{unitId:'interstitial-unit',name:'interstitial',price:'0',sourceChannel:'1',type:'2'}]}";
         AdsTest.startWithAds();
-        Backend.stop();
-        try {
-            App.js("showAdVideo", "");
-        } finally {
-            Backend.start();
-        }
 
-        assertEquals(-1, new JSONObject(App.answer("showAdVideo")).getInt("success"));
+        assertEquals(-1, AdsTest.showAdVideoWithTheBackendDown().getInt("success"));
     }
 }
