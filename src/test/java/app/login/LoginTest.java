@@ -23,6 +23,7 @@ import backend.Backend;
 
 import com.fenlevo.minisdk.MiniSDK;
 import com.fenlevo.minisdk.base.NeoLanguageData;
+import com.fenlevo.minisdk.base.ProgressUtil;
 import com.fenlevo.minisdk.module.login.LoginManager;
 import com.fenlevo.minisdk.module.login.UserInfo;
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
@@ -376,6 +377,17 @@ public class LoginTest {
         JSONObject init = initResult();
         assertEquals(a.id, init.getString("account"));
         assertFalse(form.isShowing());
+    }
+
+    @Test
+    public void aSecondLoadingDialogDoesNotLeaveTheFirstOnScreen() throws Exception {
+        Activity act = App.start();
+        ProgressUtil.getInstance().openProgressDialog(act);
+        Dialog first = ShadowDialog.getLatestDialog();
+        ProgressUtil.getInstance().openProgressDialog(act);
+        ProgressUtil.getInstance().closeProgressDialog();
+        assertFalse(first.isShowing());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

@@ -195,9 +195,13 @@ public class ProgressUtil {
             }
 
             if (!this.mActivity.isFinishing() || this.progressDialog == null || !this.progressDialog.isShowing()) {
-                // A null result keeps the previous dialog in progressDialog.
+                // A null result keeps the previous dialog in progressDialog; a new one replaces
+                // it, and the previous one is dismissed first.
                 this.temp = writeDialog(this.mActivity, false, "Loading...");
                 if (this.temp != null) {
+                    if (this.progressDialog != null) {
+                        this.progressDialog.dismiss();
+                    }
                     this.progressDialog = this.temp;
                 }
 
