@@ -173,6 +173,18 @@ public class AccountPanelTest {
     }
 
     @Test
+    public void aGoogleBindTheBackendRefusesShowsItsMessage() throws Exception {
+        Dialog panel = openPanelAsGuest();
+        Activity act = App.controller.get();
+        // bound to another Google account meanwhile, e.g. from another device
+        Backend.account(LoginManager.getInstance().getUserLoginInfo(act).getAccount()).googleId = "g-2";
+
+        signInToGoogle(act, panel);
+        assertEquals("This account is already bound to another Google account", ShadowToast.getTextOfLatestToast());
+        assertFalse(NeoManager.getInstance().getBindGoogle());
+    }
+
+    @Test
     public void googleAccountBoundElsewhereIsMovedAfterConfirming() throws Exception {
         Backend.Account other = Backend.addUser("other@example.com", "pw");
         other.googleId = "g-1";

@@ -5,6 +5,7 @@ import android.content.Context;
 import com.fenlevo.minisdk.base.NeoUrl;
 import com.fenlevo.minisdk.base.NeoUtils;
 import com.fenlevo.minisdk.base.baseutils.NeoLog;
+import com.fenlevo.minisdk.base.baseutils.ToastHelper;
 import com.fenlevo.minisdk.base.baseutils.ThreadUtil;
 import com.fenlevo.minisdk.config.NeoData;
 
@@ -79,7 +80,6 @@ public final class BindThirdTask implements Runnable {
                     HttpClient.postSync(NeoUrl.changeBindThird(), dataRequestParams, RSADate);
 
             JSONObject jsonObject = new JSONObject(responseStr);
-            // Only code 0 is acted on; any other code gives no callback, toast or log.
             int code = jsonObject.getInt("code");
 
             // 6. Handle result
@@ -94,13 +94,22 @@ public final class BindThirdTask implements Runnable {
                 // Posted because BindSuccessTask shows a toast; it also null-checks the callback.
                 ThreadUtil.runInUiThread(new BindSuccessTask(this, finalJson));
                 NeoLog.i("bindThird", "bindThird result onSuccess!", "");
+            } else {
+                // Any other code, such as an account already bound, shows the server's message and
+                // reports -1 to the callback.
+                String msg = jsonObject.optString("msg");
+                ThreadUtil.runInUiThread(() -> {
+                    ToastHelper.toast(context, msg);
+                    callback.onResult(-1, "", msg);
+                });
             }
         } catch (SocketTimeoutException e) {
-            // Timeouts and other errors are only logged, and the callback is not invoked on
-            // failure.
+            // Timeouts and other errors are logged and reported to the callback as -1.
             NeoLog.e("getBindInfo", "getBindInfo SocketTimeoutException:", e);
+            ThreadUtil.runInUiThread(() -> callback.onResult(-1, "", e.getMessage()));
         } catch (Exception e2) {
             NeoLog.e("getBindInfo", "getBindInfo Exception:", e2);
+            ThreadUtil.runInUiThread(() -> callback.onResult(-1, "", e2.getMessage()));
         }
     }
 }

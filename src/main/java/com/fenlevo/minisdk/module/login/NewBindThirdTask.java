@@ -5,6 +5,7 @@ import android.content.Context;
 import com.fenlevo.minisdk.base.NeoUrl;
 import com.fenlevo.minisdk.base.NeoUtils;
 import com.fenlevo.minisdk.base.baseutils.NeoLog;
+import com.fenlevo.minisdk.base.baseutils.ToastHelper;
 import com.fenlevo.minisdk.base.baseutils.ThreadUtil;
 import com.fenlevo.minisdk.config.NeoData;
 
@@ -88,7 +89,7 @@ public final class NewBindThirdTask implements Runnable {
             JSONObject jsonObject = new JSONObject(responseStr);
             int code = jsonObject.getInt("code");
             // msg is read for every response and throws if missing. For 115 it is handed to
-            // changeBindThird with the same arguments, and other codes do nothing.
+            // changeBindThird with the same arguments, and other codes show it.
             String msg = jsonObject.getString("msg");
 
             // 6. Handle response
@@ -111,13 +112,20 @@ public final class NewBindThirdTask implements Runnable {
             } else if (code == 115) {
                 // 115: hand over to changeBindThird with the server message
                 loginManager.changeBindThird(context, msg, userType, thirdOpenId, callback);
+            } else {
+                // Any other code shows the server's message and reports -1 to the callback.
+                ThreadUtil.runInUiThread(() -> {
+                    ToastHelper.toast(context, msg);
+                    callback.onResult(-1, "", msg);
+                });
             }
         } catch (SocketTimeoutException e) {
-            // Timeouts and other errors are only logged, and the callback is not invoked on
-            // failure.
+            // Timeouts and other errors are logged and reported to the callback as -1.
             NeoLog.e("getBindInfo", "getBindInfo SocketTimeoutException:", e);
+            ThreadUtil.runInUiThread(() -> callback.onResult(-1, "", e.getMessage()));
         } catch (Exception e2) {
             NeoLog.e("getBindInfo", "getBindInfo Exception:", e2);
+            ThreadUtil.runInUiThread(() -> callback.onResult(-1, "", e2.getMessage()));
         }
     }
 }
