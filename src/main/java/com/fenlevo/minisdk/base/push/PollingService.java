@@ -14,6 +14,8 @@ import app.login.SpProviderHelper;
  * Hosts PollingThread, which shows scheduled notifications stored through the sphelper provider.
  */
 public class PollingService extends Service{
+    private PollingThread pollingThread;
+
     @Override
     public IBinder onBind(Intent intent) {
         return null;
@@ -25,8 +27,9 @@ public class PollingService extends Service{
             // handled entries and throws if it is null.
             SpProviderHelper.appContext = getApplication().getApplicationContext();
             // onCreate runs once per service instance, so only one polling thread is started per
-            // instance.
-            new PollingThread(this).start();
+            // instance; onDestroy stops it.
+            pollingThread = new PollingThread(this);
+            pollingThread.start();
             NeoLog.s("PollingService onCreate", "", "");
         }catch (Exception e){
             NeoLog.e("PollingService onCreate", "",e);
@@ -61,6 +64,9 @@ public class PollingService extends Service{
     @Override
     public void onDestroy() {
         NeoLog.s("PollingThread onDestroy", "", "");
+        if (pollingThread != null) {
+            pollingThread.interrupt();
+        }
         super.onDestroy();
     }
 }

@@ -25,8 +25,9 @@ public final class PollingThread extends Thread {
     @Override
     public void run() {
         NeoLog.s("PollingThread run!", String.valueOf(SpProviderHelper.hasData()), "");
-        // The loop never exits. An error on one entry is logged and the loop moves on to the next.
-        // Any other error is caught outside, so the thread keeps polling.
+        // The loop exits only when the service interrupts the thread. An error on one entry is
+        // logged and the loop moves on to the next. Any other error is caught outside, so the
+        // thread keeps polling.
         while (true) {
             try {
                 if (SpProviderHelper.hasData()) {
@@ -105,6 +106,8 @@ public final class PollingThread extends Thread {
                 // Waits 60 * 1000 ms, one minute, between polls, so a notification can appear up
                 // to a minute after its time.
                 Thread.sleep(60 * 1000);
+            } catch (InterruptedException ee) {
+                return;
             } catch (Exception ee) {
                 ee.printStackTrace();
             }

@@ -30,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlarmManager;
 
 /** Local scheduled notifications, exit reminders and remote push. */
@@ -68,7 +69,7 @@ public class PushTest {
         // The init started PollingService; create it as Android would.
         Intent started = shadowOf(app).getNextStartedService();
         assertEquals(PollingService.class.getName(), started.getComponent().getClassName());
-        Robolectric.buildService(PollingService.class, started).create().startCommand(0, 1);
+        ServiceController<PollingService> service = Robolectric.buildService(PollingService.class, started).create().startCommand(0, 1);
         for (int i = 0; i < 10 && posted("Due") == null; i++) App.settle();
 
         Notification due = posted("Due");
@@ -76,6 +77,15 @@ public class PushTest {
         assertEquals("shown now", String.valueOf(due.extras.getCharSequence(Notification.EXTRA_TEXT)));
         assertEquals(MainActivity.class.getName(), intentOf(due).getComponent().getClassName());
         assertEquals(null, posted("Deleted"));
+
+        // Destroying the service stops its polling thread.
+        service.destroy();
+        for (int i = 0; i < 50 && pollingThreadAlive(); i++) Thread.sleep(100);
+        assertFalse(pollingThreadAlive());
+    }
+
+    private static boolean pollingThreadAlive() {
+        return Thread.getAllStackTraces().keySet().stream().anyMatch(t -> t instanceof PollingThread && t.isAlive());
     }
 
     @Test
