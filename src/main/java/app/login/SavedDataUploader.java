@@ -54,10 +54,14 @@ public final class SavedDataUploader implements Runnable {
         String signature = null;
         try {
             // The sign is an RSA encryption of iv followed by key with the public key. If it
-            // throws, `signature` stays null.
+            // throws, the upload is not sent and the callback gets onFailed.
             signature = NeoUtils.getRSA(iv + key, NeoData.getInstance().getPublicKey()).replaceAll("\r\n|\r|\n", "");
         } catch (Exception e) {
             e.printStackTrace();
+            if (callback != null) {
+                callback.onFailed("", "postFileToS3 sign error! exception:" + e.getMessage());
+            }
+            return;
         }
         MultipartBody.Builder builder = new MultipartBody.Builder().setType(MultipartBody.FORM);
         String fileName = file.getName();
