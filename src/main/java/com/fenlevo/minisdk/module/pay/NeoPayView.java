@@ -316,13 +316,15 @@ public final class NeoPayView {
                 dialog.setCancelable(false);
                 dialog.setOnKeyListener(new DialogKeyListener(this));
                 buildContent(dialog, argument, callBack);
-                // The progress dialog is closed only once the content is built. If building
-                // throws, the catch below logs the error and this close is skipped.
+                // The progress dialog is closed once the content is built. If building throws,
+                // the catch below closes it and reports the failure to the callback.
                 ProgressUtil.getInstance().closeProgressDialog();
                 dialog.show();
                 NeoUtils.logOnClick("neosdk_pay_open_Page", 0);
             } catch (Exception e) {
                 NeoLog.e("showPayView", "NeoPayView pay Exception:", e);
+                ProgressUtil.getInstance().closeProgressDialog();
+                callBack.onPayFail("-1", "NeoPayView pay Exception:" + e.getLocalizedMessage());
             }
         }
     }
@@ -576,8 +578,8 @@ public final class NeoPayView {
                 pixTip.setText(text);
             }
             // An empty value or "0" hides the tip. A non-numeric value makes Integer.valueOf throw
-            // NumberFormatException, which leaves buildContent and is only logged by
-            // showPayDialog.
+            // NumberFormatException, which leaves buildContent; showPayDialog then reports the
+            // failure.
             if (TextUtils.isEmpty(paymentWallBuff)) {
                 pixTip.setVisibility(GONE);
             } else if (Integer.valueOf(paymentWallBuff) == 0) {
