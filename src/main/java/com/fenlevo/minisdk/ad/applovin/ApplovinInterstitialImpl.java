@@ -70,11 +70,6 @@ public class ApplovinInterstitialImpl {
             @Override
             public void onAdClicked(MaxAd ad) {
                 log("onAdClicked:");
-                // A click also reports onAdClosed, so one shown ad can produce onAdClosed twice:
-                // on click and again on hide.
-                if (applovinCallBack != null) {
-                    applovinCallBack.onAdClosed();
-                }
             }
 
             @Override
