@@ -17,6 +17,7 @@ import com.applovin.mediation.ads.MaxAdView;
 import com.applovin.sdk.AppLovinSdkUtils;
 import com.fenlevo.minisdk.base.baseutils.NeoLog;
 import com.fenlevo.minisdk.base.baseutils.ResUtil;
+import com.fenlevo.minisdk.callback.NeoOKCallBack;
 import com.fenlevo.minisdk.module.NeoManager;
 
 import java.util.HashMap;
@@ -32,10 +33,12 @@ public class ApplovinBannerImpl {
     Activity act;
     MaxAdView maxAdView;
     AdProduct adProduct;
+    NeoOKCallBack okCallBack;
 
-    public ApplovinBannerImpl(Activity activity, AdProduct adProduct, String adPosition, int position) {
+    public ApplovinBannerImpl(Activity activity, AdProduct adProduct, String adPosition, int position, NeoOKCallBack okCallBack) {
         act = activity;
         this.adProduct = adProduct;
+        this.okCallBack = okCallBack;
         // Init errors are only logged, so the constructor never throws; maxAdView may then stay
         // null, which destroy() allows for.
         try {
@@ -126,6 +129,9 @@ public class ApplovinBannerImpl {
             @Override
             public void onAdLoaded(MaxAd ad) {
                 log("ad banner onAdLoaded");
+                if (okCallBack != null) {
+                    okCallBack.onOk(0);
+                }
             }
         });
 

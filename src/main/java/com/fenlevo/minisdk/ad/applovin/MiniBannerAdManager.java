@@ -43,7 +43,7 @@ public class MiniBannerAdManager {
 
         // Uses the position from setPosition(); if it was never called, the default 0 puts the
         // banner at the top.
-        bannerImpl = new ApplovinBannerImpl(act, adProduct, adPosition, position);
+        bannerImpl = new ApplovinBannerImpl(act, adProduct, adPosition, position, okCallBack);
     }
 
     /**
