@@ -49,8 +49,8 @@ public class ThirdLoginManager {
         boolean b = true;
         // 2 is the Google login type
         if (type == 2) {
-            Context context = mGoogle.context;
             try {
+                Context context = mGoogle.context;
                 GoogleSignInAccount account = GoogleSignIn.getLastSignedInAccount(context);
                 NeoLog.i("checkGGlogin", "FirebaseAuth Google GoogleSignInResult:",
                         String.valueOf(account.isExpired()));
